@@ -1,0 +1,17 @@
+package com.jallevex.consumer.app;
+
+public final class ConsumerSessionIdReceiver implements Kiosk.GetConsumerSessionIDReceiver {
+
+    public final SessionIdWssidReceiver parent;
+
+    public ConsumerSessionIdReceiver(SessionIdWssidReceiver _parent) {
+        parent = _parent;
+    }
+
+    @Override
+    public final void OnReceivedConsumerSessionId(String s, String wssid, String consumerSessionId) {
+        UserQueueStatusCallback callback = parent.waitTimeCallback.userQueueStatusCallback;
+        Kiosk.userQueueStatus(callback.serverHostname, callback.queueId, callback.userQueueStatus);
+    }
+
+}

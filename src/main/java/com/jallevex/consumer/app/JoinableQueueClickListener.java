@@ -1,0 +1,23 @@
+package com.jallevex.consumer.app;
+
+import android.view.View;
+
+public final class JoinableQueueClickListener implements View.OnClickListener {
+
+    public JoinableQueueClickListener(final QueueFragment.JoinableArrayAdapter adapter, final QueueFragment.Joinable joinable) {
+        this.adapter = adapter;
+        this.joinable = joinable;
+    }
+
+    public final QueueFragment.JoinableArrayAdapter adapter;
+    public final QueueFragment.Joinable joinable;
+
+    @Override
+    public void onClick(final View v) {
+        final QueueFragment joinableFragment = adapter.getQueueFragment();
+        CustomLog.i("JalleVex QueueFragment", "Queue " + joinable.queue + " clicked");
+        // Passes the queue of the row this listener was built for to the fragment's
+        // queueClickListener.
+        joinableFragment.queueClickListener.onQueueClicked(joinable.queue);
+    }
+}

@@ -1,0 +1,26 @@
+package com.jallevex.consumer.app;
+
+import java.util.List;
+
+/**
+ * Once a location's queues arrive, requests their wait info; the callback's own arguments are not
+ * used.
+ */
+public final class QueuesFromLocationReceiver2 implements Kiosk.GetQueuesFromLocationEventReceiver
+{
+    public final JalleVexLocation location;
+    public final String server;
+
+    public QueuesFromLocationReceiver2(JalleVexLocation location, String server)
+    {
+        super();
+        this.location = location;
+        this.server = server;
+    }
+
+    @Override
+    public void onQueuesReceived(String server, Long locationId, List<JalleVexQueue> queues)
+    {
+        Kiosk.getQueueWaitInfo_Retrofit_Async(new QueueWaitInfoReceiver(this), this.location.server, this.server);
+    }
+}

@@ -1,0 +1,16 @@
+package com.jallevex.consumer.app;
+
+public final class SessionIdWssidReceiver implements Wssid.EventReceiver {
+    public final ForecastWaitTimeCallback2 waitTimeCallback;
+
+    public SessionIdWssidReceiver(final ForecastWaitTimeCallback2 waitTimeCallback) {
+        this.waitTimeCallback = waitTimeCallback;
+    }
+
+    @Override
+    public void onReceivedWSSID(final String wssid, final String server) {
+        // Once a fresh wssid arrives, requests a consumer session id for the stored telephone
+        // number.
+        Kiosk.getConsumerSessionID(new ConsumerSessionIdReceiver(this), wssid, server, Constant._strTelephoneNumber);
+    }
+}
