@@ -3,21 +3,21 @@ package com.jallevex.consumer.app;
 import java.util.List;
 
 /**
- * Once queues arrive, records the user's spots for the given queue IDs on this server; the
+ * Once queues arrive, records the given user spots on this server; the
  * received list is ignored.
  */
 public final class AddUserQueuesReceiver implements Kiosk.GetQueuesEventReceiver
 {
     //region Fields (2)
 
-    public final List<Long> queues;
+    public final List<ConsumerService.QueueSpot> queues;
     public final String server;
 
     //endregion Fields
 
     //region Constructors (1)
 
-    public AddUserQueuesReceiver(List<Long> queues, String server)
+    public AddUserQueuesReceiver(List<ConsumerService.QueueSpot> queues, String server)
     {
         this.queues = queues;
         this.server = server;

@@ -440,6 +440,7 @@ public class AppointmentFragment
 	 * Listener class for when the Cancel button is clicked for a given appointment. Verifies user intends to cancel with a modal dialog then makes the call to the server.
 	 */
 	public class OnCancelButtonClickListener implements View.OnClickListener {
+		public final AppointmentFragment appointmentFragment = AppointmentFragment.this;
 
 		/**
 		 * The ID of the appointment being canceled, not to be confused with confirmation code.

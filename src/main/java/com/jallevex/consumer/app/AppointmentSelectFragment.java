@@ -539,6 +539,7 @@ public class AppointmentSelectFragment extends Fragment implements AppointmentSe
      * Grid cells for time blocks. Tapping a cell hands its block to AppointmentClickListener.
      */
     public class AppointmentAdapter extends ArrayAdapter<AppointmentService.TimeBlock> {
+        public final AppointmentSelectFragment fragment = AppointmentSelectFragment.this;
         public AppointmentAdapter(Context context, List<AppointmentService.TimeBlock> appointmentTimeBlocks) {
             super(context, R.layout.list_view_appointment_block, appointmentTimeBlocks);
         }

@@ -55,7 +55,7 @@ public class ConsentScreenFragment extends Fragment {
         consentPhoneNumberTextView2.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Listen for changes to the consent switch
-        consentAgreeCollectingPhoneNumberSwitch.setOnCheckedChangeListener(new ConsentCheckedChangeListener(this));
+        consentAgreeCollectingPhoneNumberSwitch.setOnCheckedChangeListener(new ConsentSwitchCheckedListener(this));
 
         // Set up a click listener for the submit button
         consentSubmit.setOnClickListener(new ConsentSubmitClickListener(this));
@@ -93,9 +93,9 @@ public class ConsentScreenFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Show the settings title in the navigation drawer
+        // Show the consent screen title in the navigation drawer
         MainActivity mainActivity = MainActivity.instance;
-        mainActivity.setNavigationDrawerTitle(getString(R.string.settings_nav_drawer_title));
+        mainActivity.setNavigationDrawerTitle(getString(R.string.consent_screen_nav_drawer_title));
     }
 
     @Override

@@ -119,11 +119,11 @@ public final class Constant {
     public static Map<String, String> mapServerHostnameToSessionID = new HashMap<String, String>();
 
     public static boolean locatorFeatureAvailable(String feature){
-        return false;
+        return locatorFeatureFlags.contains(feature);
     }
 
     public static boolean recommendFeatureAvailable(String feature){
-        return false;
+        return recommendFeatureFlags.contains(feature);
     }
 
     public static final ArraySet<String> recommendFeatureFlags = new ArraySet<>();

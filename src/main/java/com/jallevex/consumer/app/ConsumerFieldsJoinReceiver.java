@@ -22,7 +22,7 @@ public final class ConsumerFieldsJoinReceiver implements Kiosk.ConsumerFieldsEve
     }
 
     @Override
-    public final void consumerFields(List<Kiosk.ConsumerField> consumerFields) {
+    public final void consumerFields(List<String> consumerFields) {
         CustomLog.i("JalleVex Main Activity", "Now have consumer fields, continue to join screen");
         this.progressDialog.dismiss();
         // joinFlag is passed through as the second argument of onJoinQueueClicked.

@@ -10,7 +10,7 @@ public final class ConsumerSessionIdReceiver implements Kiosk.GetConsumerSession
 
     @Override
     public final void OnReceivedConsumerSessionId(String s, String wssid, String consumerSessionId) {
-        UserQueueStatusCallback callback = parent.waitTimeCallback.userQueueStatusCallback;
+        QueueStatusReceiver callback = parent.waitTimeCallback.queueStatusReceiver;
         Kiosk.userQueueStatus(callback.serverHostname, callback.queueId, callback.userQueueStatus);
     }
 

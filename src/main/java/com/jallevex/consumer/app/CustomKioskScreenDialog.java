@@ -142,7 +142,7 @@ public class CustomKioskScreenDialog extends DialogFragment
         else
         {
             // Submitted values are keyed by field id, not by property key.
-            Kiosk.validateCustomProperties_Retrofit_Async(customScreen.screenKey, customScreen.screenId, collectFieldValues(true), new CustomKioskSubmitCallback(this));
+            Kiosk.validateCustomProperties_Retrofit_Async(customScreen.screenKey, customScreen.screenId, collectFieldValues(true), new CustomPropertiesValidationReceiver(this));
         }
     }
 
@@ -345,7 +345,7 @@ public class CustomKioskScreenDialog extends DialogFragment
                 case "SELECT":
                     StupidCustomSpinner spinner = new StupidCustomSpinner(getActivity(), 0);
                     spinner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(getActivity(), R.layout.custom_screen_spinner_item, R.id.text1);
+                    HintArrayAdapter adapter = new HintArrayAdapter(getActivity(), R.layout.custom_screen_spinner_item, R.id.text1);
                     // Options come first and the label is appended after them, at the end of the
                     // list.
                     adapter.addAll(currentField.options);

@@ -32,11 +32,11 @@ public class CustomKioskScreenDialog_ViewBinding implements Unbinder
     target.customScreenBackButton = Utils.castView(view, R.id.custom_screen_back_button, "field 'customScreenBackButton'", TextView.class);
     backButtonView = view;
     // The listener's second argument tells the buttons apart: 0 for Back and 1 for Continue.
-    view.setOnClickListener(new DialogClickListener(target, 0));
+    view.setOnClickListener(new DialogButtonClickListener(target, 0));
     view = Utils.findRequiredView(source, R.id.custom_screen_continue_button, "field 'customScreenContinueButton' and method 'submit'");
     target.customScreenContinueButton = Utils.castView(view, R.id.custom_screen_continue_button, "field 'customScreenContinueButton'", TextView.class);
     continueButtonView = view;
-    view.setOnClickListener(new DialogClickListener(target, 1));
+    view.setOnClickListener(new DialogButtonClickListener(target, 1));
     target.customScreenLoadingLayout = Utils.findRequiredViewAsType(source, R.id.custom_screen_loading_layout, "field 'customScreenLoadingLayout'", LinearLayout.class);
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.custom_screen_progress_bar, "field 'progressBar'", ProgressBar.class);
   }

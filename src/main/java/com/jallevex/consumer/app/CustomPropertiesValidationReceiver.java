@@ -27,7 +27,7 @@ public final class CustomPropertiesValidationReceiver implements Kiosk.ValidateC
 
         if (success) {
             // Update server location model object with custom fields entered by user
-            final JalleVexLocation location = Constant.getLocation(dialog.customScreen.locationId);
+            final JalleVexLocation location = Constant.getLocation(dialog.customScreen.screenId);
             // Fields are kept per queue id on the location; new values merge into any stored for
             // this queue, replacing equal keys.
             Map<String, String> customFields = location.userEnteredCustomScreenInfo.get(dialog.queueId);

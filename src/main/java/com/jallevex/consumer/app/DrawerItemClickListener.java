@@ -25,13 +25,13 @@ public final class DrawerItemClickListener implements android.widget.AdapterView
 
             case 1: {
                 String tag = MainActivity.TAG;
-                activity.startQueuedFragment();
+                activity.showUserQueueFragment();
                 break;
             }
 
             case 2: {
                 String tag = MainActivity.TAG;
-                activity.startAppointmentsFragment();
+                activity.showAppointmentFragment();
                 break;
             }
 
@@ -40,24 +40,24 @@ public final class DrawerItemClickListener implements android.widget.AdapterView
             // tries to pop back to it. Otherwise the kept instance replaces the container. Each
             // replace adds a back stack entry, so Back returns to the previous screen.
             case 3:
-                if (activity.aboutFragment == null) {
+                if (activity.aboutSectionFragment == null) {
                     CustomLog.i("JalleVex Main Activity", "Creating and replacing new about section fragment");
-                    activity.aboutFragment = new AboutSectionFragment();
-                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, activity.aboutFragment, "aboutFragment").setBreadCrumbTitle("aboutFragmentBreadcrumb").setBreadCrumbShortTitle("aboutFragment").addToBackStack("aboutBackstack").commit();
-                } else if (activity.aboutFragment.isVisible()) {
+                    activity.aboutSectionFragment = new AboutSectionFragment();
+                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, activity.aboutSectionFragment, "aboutFragment").setBreadCrumbTitle("aboutFragmentBreadcrumb").setBreadCrumbShortTitle("aboutFragment").addToBackStack("aboutBackstack").commit();
+                } else if (activity.aboutSectionFragment.isVisible()) {
                     CustomLog.i("JalleVex Main Activity", "About section fragment visible, returning");
-                } else if (activity.aboutFragment.isAdded()) {
+                } else if (activity.aboutSectionFragment.isAdded()) {
                     CustomLog.i("JalleVex Main Activity", "Popping back stack to about section fragment");
                     // popBackStackImmediate returns false when nothing was popped. The fragment is
                     // then swapped in again with a new back stack entry.
-                    boolean poppedBackstack = activity.getSupportFragmentManager().popBackStackImmediate(activity.aboutFragment.getId(), 0);
+                    boolean poppedBackstack = activity.getSupportFragmentManager().popBackStackImmediate(activity.aboutSectionFragment.getId(), 0);
                     if (!poppedBackstack) {
                         CustomLog.i("JalleVex Main Activity", "Replacing the about section fragment (not popped)");
-                        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, activity.aboutFragment, "aboutFragment").setBreadCrumbTitle("aboutFragmentBreadcrumb").setBreadCrumbShortTitle("aboutFragment").addToBackStack("aboutBackstack").commit();
+                        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, activity.aboutSectionFragment, "aboutFragment").setBreadCrumbTitle("aboutFragmentBreadcrumb").setBreadCrumbShortTitle("aboutFragment").addToBackStack("aboutBackstack").commit();
                     }
                 } else {
                     CustomLog.i("JalleVex Main Activity", "Replacing the about section fragment (not added)");
-                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, activity.aboutFragment, "aboutFragment").setBreadCrumbTitle("aboutFragmentBreadcrumb").setBreadCrumbShortTitle("aboutFragment").addToBackStack("aboutBackstack").commit();
+                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, activity.aboutSectionFragment, "aboutFragment").setBreadCrumbTitle("aboutFragmentBreadcrumb").setBreadCrumbShortTitle("aboutFragment").addToBackStack("aboutBackstack").commit();
                 }
                 break;
 
@@ -85,13 +85,13 @@ public final class DrawerItemClickListener implements android.widget.AdapterView
 
             case 5: {
                 String tag = MainActivity.TAG;
-                activity.recommendApp("com.jallevex.android.recommend.navdrawer");
+                activity.showRecommendFragment("com.jallevex.android.recommend.navdrawer");
                 break;
             }
         }
         // Because this runs after the switch, every row closes the drawer, including unmatched
         // positions.
-        activity.drawerLayout.closeDrawer(activity.drawerView);
+        activity.drawerLayout.closeDrawer(activity.drawerList);
     }
 
 }

@@ -1,10 +1,12 @@
 package com.jallevex.consumer.app;
 
+import android.view.MotionEvent;
+
 import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
 /**
- * Ignores every showcase event, since all three callbacks are empty.
+ * Ignores every showcase event, since all four callbacks are empty.
  */
 public final  class EmptyShowcaseListener implements OnShowcaseEventListener {
 
@@ -24,6 +26,11 @@ public final  class EmptyShowcaseListener implements OnShowcaseEventListener {
     // Called when showcase view becomes visible
     @Override
     public void onShowcaseViewShow(ShowcaseView showcaseView) {
+        // Do nothing
+    }
+
+    @Override
+    public void onShowcaseViewTouchBlocked(MotionEvent motionEvent) {
         // Do nothing
     }
 

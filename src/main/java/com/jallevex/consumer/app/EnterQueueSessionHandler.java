@@ -14,7 +14,7 @@ public final class EnterQueueSessionHandler implements Kiosk.GetConsumerSessionI
     public final ArrayList queueIds;
     public final String customField;
     public final String address;
-    public final EnterQueueWithValidatedConsumerSessionId$EnterQueueValidIDEventReceiver receiver;
+    public final EnterQueueWithValidatedConsumerSessionId.EnterQueueValidIDEventReceiver receiver;
     public final String sessionToken;
     public final String notes;
     public final Long transactionType;
@@ -25,7 +25,7 @@ public final class EnterQueueSessionHandler implements Kiosk.GetConsumerSessionI
      * Starts a join. It first fetches the consumer session id, and OnReceivedConsumerSessionId
      * then enters the queue. queueIds must not be null and must hold queue ids as Strings.
      */
-    public EnterQueueSessionHandler(String server, Integer partySize, ArrayList queueIds, String sessionToken, String notes, Long transactionType, String customField, String address, EnterQueueWithValidatedConsumerSessionId$EnterQueueValidIDEventReceiver receiver) {
+    public EnterQueueSessionHandler(String server, Integer partySize, ArrayList queueIds, String sessionToken, String notes, Long transactionType, String customField, String address, EnterQueueWithValidatedConsumerSessionId.EnterQueueValidIDEventReceiver receiver) {
         this.receiver = receiver;
         serverHostname = server;
         this.queueIds = queueIds;

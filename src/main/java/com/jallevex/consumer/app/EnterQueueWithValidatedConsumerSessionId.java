@@ -57,7 +57,7 @@ public final class EnterQueueWithValidatedConsumerSessionId implements Kiosk.Get
 
     @Override // Kiosk.EnterQueueEventReceiver
     public final void onEnteredQueue(String hostname, Kiosk.EnterQueueResponse queueResponse) {
-        android.support.v4.media.a_2.d("Received response to entering queue on serve ", hostname, TAG);
+        CustomLog.i(TAG, "Received response to entering queue on serve " + hostname);
         if (queueResponse.rootCauseType != null) {
             CustomLog.e(TAG, "Error joining queue on server " + hostname + ": " + queueResponse.rootCauseType);
             JalleVexApplication.logException(new Exception("Error joining queue: " + queueResponse.rootCauseType));

@@ -49,7 +49,7 @@ public final class ForecastWaitTimeCallback implements Callback {
                         queue.summonedCalendar = Calendar.getInstance();
                         Constant.updateQueue(queue);
                     }
-                    MainActivity.queueStatusReceiver.onSummoned(Long.valueOf(queueIds), server);
+                    MainActivity.instance.onSummoned(Long.valueOf(queueIds), server);
                 } else {
                     // Several queues were requested at once: ask again for each one separately
                     String[] ids = queueIds.split(",");
@@ -67,7 +67,7 @@ public final class ForecastWaitTimeCallback implements Callback {
                     // queue id.
                     if (!JalleVexUser.getExpiredActions().containsKey(Long.valueOf(queueIds))) {
                         CustomLog.i("JalleVex Kiosk API", "Calling Main on Expired");
-                        MainActivity.queueStatusReceiver.onExpired(Long.valueOf(queueIds), server);
+                        MainActivity.instance.onExpired(Long.valueOf(queueIds), server);
                     } else {
                         CustomLog.i("JalleVex Kiosk API", "User already took action on expired");
                     }

@@ -18,8 +18,8 @@ public final class GetQueuesNavigator implements Kiosk.GetQueuesEventReceiver {
 	}
 	
 	@Override
-	public void onQueuesReceived(List<JalleVexServer> l) {
-		// The received server list is not used. This only opens the queue's screen once the queues
+	public void onQueuesReceived(List<JalleVexQueue> l) {
+		// The received queue list is not used. This only opens the queue's screen once the queues
 		// have loaded.
 		Fragment fragment = new QueuedFragment();
 		final Bundle args = new Bundle();
@@ -30,6 +30,6 @@ public final class GetQueuesNavigator implements Kiosk.GetQueuesEventReceiver {
 		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, Long.toString(queueId)).addToBackStack(Long.toString(queueId)).setBreadCrumbTitle("queuedFragment");
 		long commitId = transaction.commit();
 		// Remember the back stack entry of this queue's fragment
-		activity.queuedFragmentBackStackIds.put(queueId, commitId);
+		activity.queueTransactionIds.put(queueId, commitId);
 	}
 }

@@ -177,13 +177,13 @@ public class JalleVexUser {
                     {
                         // Queue or location not cached yet. The fetch is given a callback carrying
                         // the same spot list, and nothing is changed here.
-                        Kiosk.getQueues_Retrofit_Async(new QueuesCallback(accounts, server), server, Long.toString(queueSpot.queueId));
+                        Kiosk.getQueues_Retrofit_Async(new AddUserQueuesReceiver(accounts, server), server, Long.toString(queueSpot.queueId));
                     }
                     else
                     {
                         JalleVexLocation location = Constant.getLocation(queue.locationID);
                         if (location == null)
-                            Kiosk.getLocations_Retrofit_Async(new LocationsCallback(accounts, server), server, Long.toString(queue.locationID));
+                            Kiosk.getLocations_Retrofit_Async(new NearbyLocationListener(accounts, server), server, Long.toString(queue.locationID));
                         else
                         {
                             queueSpot.transactionType.locationID = location.id;

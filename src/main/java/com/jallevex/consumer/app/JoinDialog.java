@@ -61,7 +61,7 @@ public class JoinDialog extends Fragment implements Kiosk.GetTransactionTypesEve
 
     //party size specific
     public StupidCustomSpinner partySizeSpinner;
-    public ArrayList partySizes;
+    public ArrayList<String> partySizes;
     /**
      * Used as the upper bound when the queue's maximum is 0.
      */
@@ -951,7 +951,7 @@ public class JoinDialog extends Fragment implements Kiosk.GetTransactionTypesEve
         JalleVexUser.setTelephoneNumber(getActivity(), pNumber);
 
         String customerNotes = notesEdit.getText().toString();
-        Long start = timeBlock.start;
+        String start = timeBlock.start;
 
         JoinDialogAppointmentReceiver addReceiver = new JoinDialogAppointmentReceiver(this);
 
@@ -970,7 +970,7 @@ public class JoinDialog extends Fragment implements Kiosk.GetTransactionTypesEve
         JalleVexApplication.trackFragment("Join Dialog");
 
         // Occupied queues are fetched again on every resume, for the queue's server.
-        OccupiedQueueReceiver occupiedQueueReceiver = new OccupiedQueueReceiver(this);
+        ResumeOccupiedQueuesCallback occupiedQueueReceiver = new ResumeOccupiedQueuesCallback(this);
         Kiosk.getOccupiedQueues(occupiedQueueReceiver, server);
     }
 
@@ -1049,7 +1049,7 @@ public class JoinDialog extends Fragment implements Kiosk.GetTransactionTypesEve
                         transactionTypeLabel.setVisibility(View.GONE);
                         transactionTypeText.setVisibility(View.GONE);
                         transactionTypesShown = true;
-                        androidx.appcompat.app.i_2 adapter = new androidx.appcompat.app.i_2(getActivity(), R.layout.transaction_type_spinner);
+                        HintArrayAdapter adapter = new HintArrayAdapter(getActivity(), R.layout.transaction_type_spinner, R.id.text1);
                         // Types are added in queue order before the hint label, so positions
                         // 0..n-1 follow queue.transactionTypes and the label comes last.
                         for (TransactionType t : queue.transactionTypes) {

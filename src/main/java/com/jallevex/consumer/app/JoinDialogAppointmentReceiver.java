@@ -44,7 +44,7 @@ public final class JoinDialogAppointmentReceiver implements AppointmentService.A
       // An appointment that already exists is still reported to MainActivity as made, but with no
       // confirmation code.
       if (errorKind.equals("AppointmentAlreadyScheduledException")) {
-        MainActivity.appointmentEventReceiver.onMadeAppointment(server, null, joinDialog.queueID);
+        MainActivity.instance.onMadeAppointment(server, null, joinDialog.queueID);
         new AlertDialog.Builder(context)
                 .setMessage(R.string.join_dialog_appointment_already_scheduled)
                 .setCancelable(true)
@@ -65,7 +65,7 @@ public final class JoinDialogAppointmentReceiver implements AppointmentService.A
       }
     }
     else { // no error
-      MainActivity.appointmentEventReceiver.onMadeAppointment(server, appointment.confirmationCode, joinDialog.queueID);
+      MainActivity.instance.onMadeAppointment(server, appointment.confirmationCode, joinDialog.queueID);
     }
   }
 }

@@ -37,7 +37,7 @@ public final class JoinQueueReceiver implements Kiosk.GetQueuesEventReceiver
 
         if(!JalleVexUser.multipleQueuesJoinedByUser())
         {
-            this.activity.showQueue(this.queueId);
+            this.activity.showQueuedFragment(this.queueId);
         }
     }
 

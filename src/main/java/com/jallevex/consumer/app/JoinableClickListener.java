@@ -17,6 +17,6 @@ public final class JoinableClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        QueueFragment.handleJoinableClick(this.adapter.fragment, this.joinable);
+        QueueFragment.onAppointmentClicked(this.adapter.fragment, this.joinable);
     }
 }

@@ -14,10 +14,10 @@ public final class JoinableQueueClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final QueueFragment joinableFragment = adapter.getQueueFragment();
-        CustomLog.i("JalleVex QueueFragment", "Queue " + joinable.queue + " clicked");
+        final QueueFragment joinableFragment = adapter.fragment;
+        CustomLog.i("JalleVex QueueFragment", "Queue " + joinable.queueId + " clicked");
         // Passes the queue of the row this listener was built for to the fragment's
-        // queueClickListener.
-        joinableFragment.queueClickListener.onQueueClicked(joinable.queue);
+        // eventReceiver.
+        joinableFragment.eventReceiver.onQueueClicked(joinable.queueId);
     }
 }

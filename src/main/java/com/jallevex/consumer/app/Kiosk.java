@@ -140,7 +140,7 @@ public class Kiosk {
 	 * given queue id and reports the status.
 	 */
 	public static void userQueueStatus(final String server, String strQueueID,final UserQueueStatus userQueueStatus){
-		Kiosk.getOccupiedQueues(new UserQueueStatusReceiver(strQueueID, server, userQueueStatus), server);
+		Kiosk.getOccupiedQueues(new QueueStatusReceiver(strQueueID, server, userQueueStatus), server);
 	}
 	/**
 	 * Requests a new consumer session id from every cached peer server.
@@ -767,7 +767,7 @@ public class Kiosk {
 		final String strConsumerSessionId = Constant.mapServerHostnameToSessionID.get(strServerHostName);
 		if (strConsumerSessionId  == null) {
 			// no session yet: request one first
-			Kiosk.getConsumerSessionID(new WaitTimeTokenReceiver(getQueueForecastWaitTimeReceiver, strQueueId),
+			Kiosk.getConsumerSessionID(new ForecastSessionCallback(getQueueForecastWaitTimeReceiver, strQueueId),
 					strServerHostName, Constant._mapServerHostnameToWSSID.get(strServerHostName), Constant._strTelephoneNumber);
 		} else {
 			JalleVexAPI service = getJalleVexAPI(strServerHostName);
@@ -890,7 +890,7 @@ public class Kiosk {
 	public static void getAppointmentTransactionTypes_Retrofit_Async(final GetTransactionTypesEventReceiver getTransactionTypesEventReceiver,
 																	 final String strServerHostname, final String strLocationId) {
 		JalleVexAPI service = getJalleVexAPI(strServerHostname);
-		service.getAppointmentTransactionTypes(strLocationId).enqueue(new AppointmentTransactionTypesCallback(getTransactionTypesEventReceiver,strServerHostname,strLocationId));
+		service.getAppointmentTransactionTypes(strLocationId).enqueue(new TransactionTypesCallback2(getTransactionTypesEventReceiver,strServerHostname,strLocationId));
 	}
 	public static void getQueueTransactionTypes_Retrofit_Async(final GetTransactionTypesEventReceiver getTransactionTypesEventReceiver, final String strServerHostname, final long qId) {
 		JalleVexAPI service = getJalleVexAPI(strServerHostname);

@@ -271,7 +271,7 @@ public class LocationSectionFragment extends Fragment implements
         }
         
         CustomLog.i(TAG, "Refreshing... (getNearbyLocations(true))");
-        MainActivity.nearbyLocationsLoader.getNearbyLocations(true);
+        MainActivity.instance.getNearbyLocations(true);
     }
 
     @Override
@@ -319,6 +319,7 @@ public class LocationSectionFragment extends Fragment implements
      * touches the shared location map.
      */
     public class LocationsAdapter extends RecyclerView.Adapter<LocationsAdapter.ViewHolder> {
+        public final LocationSectionFragment locationSectionFragment = LocationSectionFragment.this;
         
         public final List<JalleVexLocation> locations;
         

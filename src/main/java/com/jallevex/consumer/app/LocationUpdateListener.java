@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-import logging.MessageLog;
 
 public final class LocationUpdateListener implements LocationListener {
 
@@ -31,17 +30,17 @@ public final class LocationUpdateListener implements LocationListener {
 
     @Override
     public final void onProviderDisabled(String provider) {
-        MessageLog.logConcat("Provider disabled:", provider, "JalleVex LocationListener");
+        CustomLog.i("JalleVex LocationListener", "Provider disabled:" + provider);
     }
 
     @Override
     public final void onProviderEnabled(String provider) {
-        MessageLog.logConcat("Provider enabled:", provider, "JalleVex LocationListener");
+        CustomLog.i("JalleVex LocationListener", "Provider enabled:" + provider);
     }
 
     @Override
     public final void onStatusChanged(String provider, int status, Bundle arg2) {
-        MessageLog.logConcat("Provider status changed:", provider, "JalleVex LocationListener");
+        CustomLog.i("JalleVex LocationListener", "Provider status changed:" + provider);
         switch (status) {
             case LocationProvider.OUT_OF_SERVICE:
                 CustomLog.i("JalleVex LocationListener", "Provider status changed to OUT OF SERVICE");

@@ -63,6 +63,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Main screen of the app. Every content screen is a fragment swapped into R.id.fragment_container.
@@ -282,7 +283,7 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
             if (Constant.locatorFeatureAvailable(LOCATOR_NEARBY_FEATURE)) {
                 LocatorService.nearbyLocations(this, cachedLatitude, cachedLongitude);
             } else {
-                List<String> cachedPeerServers = PeerServers.getCachedPeerServers(this);
+                Set<String> cachedPeerServers = PeerServers.getCachedPeerServers(this);
                 for (String server : cachedPeerServers) {
                     String wssid = Constant._mapServerHostnameToWSSID.get(server);
                     if (wssid != null) {
@@ -471,7 +472,7 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
                 progressDialog.setCancelable(true);
                 progressDialog.show();
                 Kiosk.getQueues_Retrofit_Async(
-                        new AppointmentCompareQueueReceiver(this, progressDialog, queueId, transactionType, resource),
+                        new QueueAppointmentReceiver(this, progressDialog, queueId, transactionType, resource),
                         appointment.server, Long.toString(appointment.queueId));
                 return;
             }
@@ -483,7 +484,7 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
                 progressDialog.setCancelable(true);
                 progressDialog.show();
                 Kiosk.getLocations_Retrofit_Async(
-                        new AppointmentCompareLocationReceiver(this, progressDialog, queueId, transactionType,
+                        new AppointmentLocationReceiver(this, progressDialog, queueId, transactionType,
                                 resource),
                         appointmentQueue.server, Long.toString(appointmentQueue.locationID));
                 return;
@@ -572,7 +573,7 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
                         .logException(new RuntimeException("onArrivedOnQueue but in the background"));
             }
         } else {
-            Kiosk.getQueues_Retrofit_Async(new ArrivedQueueReceiver(this, queueID, msg, pServer), pServer,
+            Kiosk.getQueues_Retrofit_Async(new ArrivedOnQueueCallback(this, queueID, msg, pServer), pServer,
                     Long.toString(queueID));
         }
     }
@@ -718,6 +719,9 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
         // instance is set here so the static menu setters can reach this activity. clearReferences
         // does not reset it.
         instance = this;
+        // Peer-server discovery, feature flags and the user-status sync (which reaches this
+        // activity through instance).
+        Startup.start(this);
         setContentView(R.layout.activity_main);
         networkLostLayout = (LinearLayout) findViewById(R.id.main_network_lost_layout);
         ConnectivityManager conMgr = (ConnectivityManager) this
@@ -1163,6 +1167,10 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
                     notificationQueue = Constant.getQueue(eventInfo.getLong("notification_queue"));
                 } else if (notificationTypeInternal.equals("entered")) {
                     CustomLog.i(TAG, "User clicked on entered notification");
+                    notificationType = notificationTypeInternal;
+                    notificationQueue = Constant.getQueue(eventInfo.getLong("notification_queue"));
+                } else if (notificationTypeInternal.equals("moved")) {
+                    CustomLog.i(TAG, "User clicked on moved notification");
                     notificationType = notificationTypeInternal;
                     notificationQueue = Constant.getQueue(eventInfo.getLong("notification_queue"));
                 } else if (notificationTypeInternal.equals("pushback")) {
@@ -1611,7 +1619,7 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
         }
         // Reconnect any web-sockets
         if (Constant._strTelephoneNumber != null) {
-            List<String> cachedPeerServers = PeerServers.getCachedPeerServers(this);
+            Set<String> cachedPeerServers = PeerServers.getCachedPeerServers(this);
             for (String server : cachedPeerServers) {
                 ConsumerService.getQueueSpots(server, null);
             }
@@ -1645,7 +1653,7 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
                 if (notificationQueue != null) {
                     showQueuedFragment(notificationQueue.id);
                 } else {
-                    List<String> cachedPeerServers = PeerServers
+                    Set<String> cachedPeerServers = PeerServers
                             .getCachedPeerServers(this);
                     for (String pServer : cachedPeerServers) {
                         Kiosk.getOccupiedQueues(this, pServer);
@@ -2182,12 +2190,17 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
         CustomLog.i(TAG, "User entered their phone number indicating they are already in a queue...");
         // For each cached server, a socket is ensured and this activity registered, then the
         // user's spots are fetched.
-        List<String> peerServersCachedList = PeerServers.getCachedPeerServers(this);
+        Set<String> peerServersCachedList = PeerServers.getCachedPeerServers(this);
         for (String serverName : peerServersCachedList) {
             WebSocket ws = WebSocket.instance(serverName);
             ws.addEventReceiver(this);
-            ConsumerService.getQueueSpots(serverName, new SpotListener(this));
+            ConsumerService.getQueueSpots(serverName, new QueueSpotsListener(this));
         }
+    }
+
+    /** The user is already in this queue (first spot a server reported): show that queue. */
+    public void onUserInQueue(long queueId) {
+        showQueuedFragment(queueId);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class MainDrawerToggle extends ActionBarDrawerToggle {
     public void onDrawerClosed(final View view) {
         // Closing restores the activity's own title, and opening shows drawer_close. Each change
         // invalidates the options menu so it is rebuilt for the new drawer state.
-        activity.getActionBar().setTitle(activity.actionBarTitle);
+        activity.getActionBar().setTitle(activity.drawerTitle);
         activity.invalidateOptionsMenu();
     }
 

@@ -30,7 +30,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 break;
 
             case 1:
-                ((PhoneNumberDialogClickListener2)target).fragment.onDialogConfirmed();
+                ((PhoneNumberDialogClickListener2)target).fragment.showPhoneNumberDialog();
                 break;
 
             case 2:
@@ -59,7 +59,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 break;
 
             default:
-                ((PhoneNumberDialogClickListener3)target).fragment.onDialogConfirmed();
+                ((PhoneNumberDialogClickListener3)target).fragment.showPhoneNumberDialog();
                 break;
         }
     }

@@ -41,7 +41,7 @@ public class MyLocationListener
 			// requested.
 			if (locationPermissionGranted())
 			{
-				listener.locationCallback = new LocationCallback(listener);
+				listener.locationCallback = new LocationUpdateListener(listener);
 				listener.setBestLocationProvider();
 			}
 			
@@ -51,7 +51,7 @@ public class MyLocationListener
 		return sharedInstance;
 	}
 	
-	public LocationCallback locationCallback;
+	public LocationUpdateListener locationCallback;
 	
 	public interface EventReceiver
 	{

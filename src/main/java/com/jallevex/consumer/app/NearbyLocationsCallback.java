@@ -7,7 +7,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class NearbyLocationsCallback implements Callback<List<JalleVexLocation>> {
+public final class NearbyLocationsCallback implements Callback<List<LocatorService.Location>> {
 	
 	/**
 	 * The key of this request in LocatorService.requestsInProgress. It is removed on both success
@@ -25,7 +25,7 @@ public final class NearbyLocationsCallback implements Callback<List<JalleVexLoca
 	 * The receiver gets null on failure but an empty list for an empty result.
 	 */
 	@Override
-	public void onFailure(Call<List<JalleVexLocation>> call, Throwable t) {
+	public void onFailure(Call<List<LocatorService.Location>> call, Throwable t) {
 		CustomLog.i("LocatorService", "Failed to retrieve nearby locations " + t.toString());
 		LocatorService.requestsInProgress.remove(Double.valueOf(requestKey));
 		if (this.receiver != null) {
@@ -34,10 +34,10 @@ public final class NearbyLocationsCallback implements Callback<List<JalleVexLoca
 	}
 	
 	@Override
-	public void onResponse(Call<List<JalleVexLocation>> call, Response<List<JalleVexLocation>> response) {
+	public void onResponse(Call<List<LocatorService.Location>> call, Response<List<LocatorService.Location>> response) {
 		CustomLog.i("LocatorService", "Successfully retrieved nearby locations");
 		LocatorService.requestsInProgress.remove(Double.valueOf(requestKey));
-		List<JalleVexLocation> locations = response.body();
+		List<LocatorService.Location> locations = response.body();
 		if ((locations == null) || locations.isEmpty()) {
 			CustomLog.i("LocatorService", "Null or empty location list");
 			if (receiver != null) {

@@ -15,7 +15,7 @@ public final class NeedMoreTimeWaitInfoReceiver implements Kiosk.GetQueueWaitInf
 	}
 	
 	@Override
-	public void onReceivedQueueWaitInfo(List<QueueWaitInfo> queueWaitInfoList) {
+	public void onReceivedQueueWaitInfo(List<Kiosk.WaitInfo> queueWaitInfoList) {
 		listener.showPushBackDialog(listener.summonFragment.queue);
 	}
 	

@@ -209,7 +209,7 @@ public class NetworkReceiver extends BroadcastReceiver implements Wssid.EventRec
 
 	        CustomLog.i(TAG, "My IP address is: " + _strIPAddress);
 		}
-		catch (IOException exception)
+		catch (Exception exception)
         {
 			// On failure the previous address is kept and no change is reported.
 			exception.printStackTrace();

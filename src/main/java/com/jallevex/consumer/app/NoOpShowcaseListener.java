@@ -1,10 +1,12 @@
 package com.jallevex.consumer.app;
 
+import android.view.MotionEvent;
+
 import com.github.amlcurran.showcaseview.OnShowcaseEventListener;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 
 /**
- * Ignores every showcase event, since all three callbacks are empty.
+ * Ignores every showcase event, since all four callbacks are empty.
  */
 public final  class NoOpShowcaseListener implements OnShowcaseEventListener {
 
@@ -20,6 +22,11 @@ public final  class NoOpShowcaseListener implements OnShowcaseEventListener {
 
     @Override
     public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
+        // NO-OP
+    }
+
+    @Override
+    public void onShowcaseViewTouchBlocked(MotionEvent motionEvent) {
         // NO-OP
     }
 

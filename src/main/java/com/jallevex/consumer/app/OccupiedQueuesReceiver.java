@@ -27,7 +27,7 @@ public final class OccupiedQueuesReceiver implements Kiosk.GetOccupiedQueuesRece
             // At the limit, already being in this queue counts as joined. Otherwise the user sees
             // the limit message.
             if (occupiedQueueIds.contains(joinDialog.queueID)) {
-                MainActivity.queueEventReceiver.onJoinedQueue(joinDialog.queueID, false, true);
+                MainActivity.instance.onJoinedQueue(joinDialog.queueID, false, true);
             } else {
                 final Dialog alertDialog = new AlertDialog.Builder(joinDialog.getActivity())
                         .setMessage(R.string.join_dialog_max_queues)

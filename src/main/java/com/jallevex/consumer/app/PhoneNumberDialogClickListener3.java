@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.List;
+import java.util.Set;
 
 public final class PhoneNumberDialogClickListener3 implements DialogInterface.OnClickListener {
 
@@ -39,7 +39,7 @@ public final class PhoneNumberDialogClickListener3 implements DialogInterface.On
 		phoneNumber.setText(Constant._strTelephoneNumber);
 	    }
 
-	    final List<String> peerServers = PeerServers.getCachedPeerServers(fragment.getContext());
+	    final Set<String> peerServers = PeerServers.getCachedPeerServers(fragment.getContext());
 	    // Queries occupied queues on every cached peer server for the new number, with no receiver
 	    // for the result.
 	    for (final String peerServer : peerServers) {

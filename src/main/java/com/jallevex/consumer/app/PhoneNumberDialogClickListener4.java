@@ -46,7 +46,7 @@ public final class PhoneNumberDialogClickListener4 implements DialogInterface.On
             imm.hideSoftInputFromWindow(phoneEditText.getWindowToken(), 0);
 
             // queue must be non-null here, because its server is read.
-            Kiosk.getOccupiedQueues(MainActivity.occupiedQueuesReceiver, queue.server);
+            Kiosk.getOccupiedQueues(MainActivity.instance, queue.server);
 
             JoinDialog dialogFragment = JoinDialog.newInstance(queueId, useTransactionType);
             // Added to the back stack, so pressing back leaves the join dialog.

@@ -103,7 +103,7 @@ public class PushBack implements Kiosk.PushBackReceiver{
         // is sent.
         pushBackReceiver = receiver;
 
-        Map<Integer, String> pushbackTimeOptions = new LinkedHashMap<>();
+        LinkedHashMap<Integer, String> pushbackTimeOptions = new LinkedHashMap<>();
         Integer waitObject = null;
 
         // Display push back at the end of the line if we have that information

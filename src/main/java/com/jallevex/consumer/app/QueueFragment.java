@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
 
 public class QueueFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
@@ -55,6 +56,7 @@ public class QueueFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public boolean supportsFirstAvailable = false;
     public ViewGroup firstAvailableView = null;
     public Dialog loadingDialog = null;
+    public Dialog selectQueueDialog = null;
     protected boolean displayedNoActiveQueuesAlert = false;
     protected AlertDialog noActiveQueuesDialog = null;
     public boolean queuesReceived = false;
@@ -90,7 +92,7 @@ public class QueueFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         for (TransactionType transactionType : queue.appointmentTransactionTypes) {
                             typeAdapter.add(transactionType.getDescription());
                         }
-                        builder.setAdapter(typeAdapter, new AppointmentTransactionTypeClickListener(queue, joinable, fragment));
+                        builder.setAdapter(typeAdapter, new AppointmentTypeClickListener(queue, joinable, fragment));
                         builder.setCancelable(true);
                         builder.show();
                     } else if (queue.appointmentTransactionTypes != null && queue.appointmentTransactionTypes.size() == 1) {
@@ -99,7 +101,7 @@ public class QueueFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     } else {
                         // Transaction types for appointments are not known yet, fetch them first
                         Kiosk.getAppointmentTransactionTypes_Retrofit_Async(
-                                new AppointmentTransactionTypesReceiver(queue, joinable, fragment),
+                                new TransactionTypesReceiver(queue, joinable, fragment),
                                 queue.server, Long.toString(queue.id));
                     }
                     return;
@@ -131,7 +133,7 @@ public class QueueFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             queueAdapter.add(queue.description);
                         }
                     }
-                    builder.setAdapter(queueAdapter, new ResourceQueueClickListener(fragment, resourceQueueIDHashMap, joinable));
+                    builder.setAdapter(queueAdapter, new AppointmentSelectListener(fragment, resourceQueueIDHashMap, joinable));
                     builder.setCancelable(false);
                     builder.show();
                     return;
@@ -741,7 +743,7 @@ public class QueueFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             CustomLog.i(TAG, "Updating occupied queues, user swiped to refresh");
             // The user may hold places on several servers, so each cached peer server is asked for
             // its occupied queues.
-            List<String> peerServers = PeerServers.getCachedPeerServers(getContext());
+            Set<String> peerServers = PeerServers.getCachedPeerServers(getContext());
             for (String peerServer : peerServers) {
                 Kiosk.getOccupiedQueues(this, peerServer);
             }
@@ -1004,6 +1006,7 @@ public class QueueFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public enum DisplayType {QUEUE, TRANSACTION_TYPE, RESOURCE}  //one list will keep track of queues, transaction type, and resources
 
     public class JoinableArrayAdapter extends ArrayAdapter<Joinable> {
+        public final QueueFragment fragment = QueueFragment.this;
         public boolean useTransactionTypeQueueView = false;
         public TransactionType selectedTransactionType;
         public AppointmentService.Resource selectedResource;

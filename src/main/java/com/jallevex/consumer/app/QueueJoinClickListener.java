@@ -28,9 +28,9 @@ public final class QueueJoinClickListener implements View.OnClickListener {
         // useTransactionTypeQueueView. This flag routes them through the transaction type branch
         // of QUEUE.
         this.joinable.highlighted = this.adapter.useTransactionTypeQueueView;
-        QueueFragment queueFragment = adapter.queueFragment;
+        QueueFragment queueFragment = adapter.fragment;
         CustomLog.i("JalleVex QueueFragment", "onJoinClicked");
-        switch (joinable.displayType) {
+        switch (joinable.type) {
             case QUEUE:
                 if (joinable.highlighted) {
                     // Close the queue selection dialog shown for a transaction type
@@ -38,7 +38,7 @@ public final class QueueJoinClickListener implements View.OnClickListener {
                         queueFragment.selectQueueDialog.dismiss();
                     }
                     // The queue must be in Constant; a null here throws.
-                    JalleVexQueue queue = Constant.getQueue(joinable.id);
+                    JalleVexQueue queue = Constant.getQueue(joinable.queueId);
                     queue.queuedByTransactionType = true;
                     // This flag is set only when the user picked one queue out of several. The
                     // single-queue path below sets only the other two flags.
@@ -47,15 +47,15 @@ public final class QueueJoinClickListener implements View.OnClickListener {
                     Constant.updateQueue(queue);
                 }
                 CustomLog.i("JalleVex QueueFragment",
-                        MessageFormat.format("Clicked on location queue join button with id {0}", Long.valueOf(joinable.id)));
-                queueFragment.joinListener.onJoinQueueClicked(joinable.id, false);
+                        MessageFormat.format("Clicked on location queue join button with id {0}", Long.valueOf(joinable.queueId)));
+                queueFragment.eventReceiver.onJoinQueueClicked(joinable.queueId, false);
                 return;
             case TRANSACTION_TYPE: {
                 CustomLog.i("JalleVex QueueFragment",
                         MessageFormat.format("Clicked on transaction type location queue join button with id {0}",
                                 Long.valueOf(joinable.transactionType.id)));
                 // The list for this transaction type must exist and must not be empty.
-                HashMap queuesByTransactionType = queueFragment.getQueuesByTransactionType(Constant.getLocation(QueueFragment.locationID));
+                HashMap queuesByTransactionType = queueFragment.buildTransactionTypeMap(Constant.getLocation(QueueFragment.locationID));
                 List queueIds = (List) queuesByTransactionType.get(joinable.transactionType);
                 // A single queue is joined directly. Several queues open a dialog whose rows come
                 // back here as QUEUE clicks.
@@ -84,7 +84,7 @@ public final class QueueJoinClickListener implements View.OnClickListener {
                 queue.queuedByTransactionType = true;
                 queue.transactionTypeSelected = joinable.transactionType;
                 Constant.updateQueue(queue);
-                queueFragment.joinListener.onJoinQueueClicked((Long) queueIds.get(0), false);
+                queueFragment.eventReceiver.onJoinQueueClicked((Long) queueIds.get(0), false);
                 return;
             }
             // Joining by resource is only logged and does nothing else.

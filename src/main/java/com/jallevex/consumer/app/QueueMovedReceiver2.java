@@ -20,7 +20,7 @@ public final class QueueMovedReceiver2 implements Kiosk.GetOccupiedQueuesReceive
     public void onReceivedOccupiedQueues(final String server, final List<Long> occupiedQueues) {
 	// Queued fragments are tagged with their queue id, so this finds the one for the old queue.
 	final QueuedFragment queuedFragment = (QueuedFragment) activity.getSupportFragmentManager().findFragmentByTag(queueId.toString());
-	final Fragment summonedFragment = activity.summonedFragment;
+	final Fragment summonedFragment = activity.summonFragment;
 
 	// If we are already summoned when we get the response, don't show the queued fragment.
 	if (summonedFragment != null && summonedFragment.isVisible()) {
@@ -34,7 +34,7 @@ public final class QueueMovedReceiver2 implements Kiosk.GetOccupiedQueuesReceive
 	    CustomLog.i("JalleVex Main Activity", "Moved, popping back stack of current queued fragment");
 	    activity.getSupportFragmentManager().popBackStack();
 	    CustomLog.i("JalleVex Main Activity", "Moved, starting new queued fragment");
-	    activity.startQueuedFragment(newQueueId);
+	    activity.showQueuedFragment(newQueueId);
 	}
     }
 }

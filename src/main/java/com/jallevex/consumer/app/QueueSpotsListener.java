@@ -17,6 +17,8 @@ public final class QueueSpotsListener implements ConsumerService.QueueSpotsEvent
         // nothing then.
         if (spots != null && !spots.isEmpty()) {
             CustomLog.i("JalleVex Main Activity", "User in queue " + spots.get(0).queueId);
+            // The server is kept so that an uncached queue can be fetched from it.
+            Constant.setQueueIdServer(spots.get(0).queueId, server);
             activity.onUserInQueue(spots.get(0).queueId);
         }
     }

@@ -15,7 +15,7 @@ public final class QueueWaitInfoReceiver implements Kiosk.GetQueueWaitInfoReceiv
 	 * closed location reports an empty string with the closed flag set.
 	 */
 	@Override
-	public void onReceivedQueueWaitInfo(List<QueueWaitInfo> queueWaitInfoList) {
+	public void onReceivedQueueWaitInfo(List<Kiosk.WaitInfo> queueWaitInfoList) {
 		if (waitUpdater.location.isClosed()) {
 			waitUpdater.location.waitRequestInProgress = false;
 			waitUpdater.location.waitStringReceiver.waitString("", true, waitUpdater.location.id);

@@ -543,7 +543,7 @@ public class QueuedFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
         // Set the title in the navigation drawer
         if (queue != null) {
-            MainActivity.navigationDrawer.setNavigationDrawerTitle(queue.getDescription());
+            MainActivity.instance.setNavigationDrawerTitle(queue.getDescription());
         }
 
         // Show the "Share Location" button, with the location name if we have a location
@@ -579,7 +579,7 @@ public class QueuedFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onStop() {
         super.onStop();
-        MainActivity.navigationDrawer.setNavigationDrawerTitle(getString(R.string.drawer_close));
+        MainActivity.instance.setNavigationDrawerTitle(getString(R.string.drawer_close));
     }
 
     public void refreshQueueInfo() {
@@ -731,6 +731,7 @@ public class QueuedFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     public class OnLeaveButtonClickListener implements View.OnClickListener {
+        public final QueuedFragment queuedFragment = QueuedFragment.this;
 
         /**
          * Asks the user whether to leave the queue.

@@ -13,7 +13,7 @@ public final class RecommendMenuItemListener implements MenuItem.OnMenuItemClick
     public boolean onMenuItemClick(MenuItem item) {
         CustomLog.i("JalleVex Main Activity", "Recommend menu item clicked");
 
-        activity.recommend("com.jallevex.android.recommend.actionbar");
+        activity.showRecommendFragment("com.jallevex.android.recommend.actionbar");
         // Returning true marks the click as handled, so no further handling of this item runs.
         return true;
     }

@@ -18,7 +18,7 @@ public final  class ResumeOccupiedQueuesCallback implements Kiosk.GetOccupiedQue
             // user hasn't had it expire.
             if (occupiedQueues.contains(joinDialog.queueID) && !JalleVexUser.getUserExpiredQueues().contains(joinDialog.queueID)) {
                 CustomLog.i("JalleVex JoinDialog", "Already in queue");
-                MainActivity.c0.onJoinedQueue(joinDialog.queueID, false, true);
+                MainActivity.instance.onJoinedQueue(joinDialog.queueID, false, true);
             }
         }
     }

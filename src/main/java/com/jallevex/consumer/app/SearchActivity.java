@@ -32,7 +32,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-import common.MessageLog;
 
 /**
  * Activity to search all JalleVex Locations by text.
@@ -372,7 +371,7 @@ public class SearchActivity extends AppCompatActivity
      * Starts a search for locations matching the given text.
      */
     public final void performSearch(final String locationName) {
-        MessageLog.log("User searched for: ", locationName, TAG);
+        CustomLog.i(TAG, "User searched for: " + locationName);
         // Stored before the request so that updateLocations filters to this text. The adapter
         // isn't cleared here, so the previous rows stay visible until the next updateLocations.
         this.searchedText = locationName;
@@ -393,6 +392,7 @@ public class SearchActivity extends AppCompatActivity
      */
     public class SearchLocationsAdapter extends RecyclerView.Adapter<SearchLocationsAdapter.ViewHolder>
     {
+        public final SearchActivity searchActivity = SearchActivity.this;
 
         /**
          * Caches the row's subviews so binding doesn't repeat findViewById.
@@ -532,8 +532,8 @@ public class SearchActivity extends AppCompatActivity
             for (ServerQueueList locationResult : SearchActivity.this.searchResultGroups) {
                 // Only groups for the current search text count. Batches from earlier searches
                 // stay stored but are skipped.
-                if (locationResult.searchText.equals(SearchActivity.this.searchedText)) {
-                    for (final Long locationId : (ArrayList<Long>) locationResult.locationIds) {
+                if (locationResult.server.equals(SearchActivity.this.searchedText)) {
+                    for (final Long locationId : (ArrayList<Long>) locationResult.queues) {
                         locationIds.add(locationId);
                     }
                 }

@@ -7,7 +7,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class SearchLocationsCallback implements Callback<List<JalleVexLocation>> {
+public final class SearchLocationsCallback implements Callback<List<LocatorService.Location>> {
 	
 	public final String searchText;
 	public final LocatorService.SearchLocationsEventReceiver receiver;
@@ -22,7 +22,7 @@ public final class SearchLocationsCallback implements Callback<List<JalleVexLoca
 	 * nothing, so callers can tell the two apart.
 	 */
 	@Override
-	public void onFailure(Call<List<JalleVexLocation>> call, Throwable t) {
+	public void onFailure(Call<List<LocatorService.Location>> call, Throwable t) {
 		CustomLog.i("LocatorService", "Failed to retrieve locations for search " + searchText + " - " + t.toString());
 		if (receiver != null) {
 			receiver.onReceivedSearchLocations(searchText, null);
@@ -30,9 +30,9 @@ public final class SearchLocationsCallback implements Callback<List<JalleVexLoca
 	}
 	
 	@Override
-	public void onResponse(Call<List<JalleVexLocation>> call, Response<List<JalleVexLocation>> response) {
+	public void onResponse(Call<List<LocatorService.Location>> call, Response<List<LocatorService.Location>> response) {
 		CustomLog.i("LocatorService", "Successfully retrieved locations for search " + searchText);
-		List<JalleVexLocation> locations = response.body();
+		List<LocatorService.Location> locations = response.body();
 		if ((locations == null) || locations.isEmpty()) {
 			CustomLog.i("LocatorService", "Null or empty location list");
 			if (receiver != null) {

@@ -2,7 +2,6 @@ package com.jallevex.consumer.app;
 
 import androidx.appcompat.widget.SearchView;
 
-import logging.MessageLog;
 
 public final class SearchQueryListener implements SearchView.OnQueryTextListener
 {
@@ -26,7 +25,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     @Override
     public boolean onQueryTextChange(String newText)
     {
-        MessageLog.log("Query text changed to: ", newText, "SearchActivity");
+        CustomLog.i("SearchActivity", "Query text changed to: " + newText);
 
         // Skips the search when the text equals what was last searched, so repeated change events
         // don't fire it again.

@@ -10,7 +10,6 @@ import android.provider.BaseColumns;
 
 import java.util.Map;
 
-import common.MessageLog;
 
 /**
  * Provides a list of recent and fuzzy matched searches to users while they type
@@ -38,7 +37,7 @@ public class SearchSuggestionProvider extends SearchRecentSuggestionsProvider {
       query = selectionArgs[0];
     }
 
-    MessageLog.log("Received query: ", query, TAG);
+    CustomLog.i(TAG, "Received query: " + query);
 
     // matrix cursor to hold all the fuzzy search suggestions
     String[] columns = new String[]{

@@ -7,8 +7,7 @@ import android.view.View;
 public final class SplashFadeAnimatorListener extends AnimatorListenerAdapter {
 
     /**
-     * 0 and 1 need a SplashScreenFragment target; any other value needs an ActionBarOverlayLayout,
-     * or the cast throws.
+     * 0 and 1 need a SplashScreenFragment target; any other value does nothing.
      */
     public final int action;
     public final Object target;
@@ -49,23 +48,14 @@ public final class SplashFadeAnimatorListener extends AnimatorListenerAdapter {
 
                 break;
             default:
-                androidx.appcompat.widget.ActionBarOverlayLayout overlayLayout = (androidx.appcompat.widget.ActionBarOverlayLayout) this.target;
-                overlayLayout.w = null;
-                overlayLayout.j = false;
                 break;
         }
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        // A cancel only resets state for action 2. Cancelled splash fades leave their views at the
-        // alpha they reached.
+        // Cancelled splash fades leave their views at the alpha they reached.
         switch (this.action) {
-            case 2:
-                androidx.appcompat.widget.ActionBarOverlayLayout overlayLayout = (androidx.appcompat.widget.ActionBarOverlayLayout) this.target;
-                overlayLayout.w = null;
-                overlayLayout.j = false;
-                return;
             default:
                 super.onAnimationCancel(animator);
         }

@@ -8,6 +8,9 @@ public class Startup {
     public static final String TAG = "Startup";
 
     public static void getFeatureFlags() {
+        // The callbacks store the flags in Constant's flag sets.
+        RecommendService.getFeatureFlags(null);
+        LocatorService.getFeatureFlags(null);
     }
 
     public static void getUserStatus(Set<String> peerServers) {

@@ -106,10 +106,10 @@ public class SummonFragment
     {
         // Already queued: go directly to the queue
         if(errorEnum.equals("AlreadyQueuedException")) {
-            if (MainActivity.c0 != null)
-                MainActivity.c0.onEnteredQueue(queueId, false, true, queueServer, Constant._strTelephoneNumber);
+            if (MainActivity.instance != null)
+                MainActivity.instance.onEnteredQueue(queueId, false, true, queueServer, Constant._strTelephoneNumber);
             else {
-                // With no MainActivity.c0 to hand the entry to, the host is told the summons is
+                // With no MainActivity.instance to hand the entry to, the host is told the summons is
                 // over, and leftQueue is false.
                 eventReceiver.userNoLongerSummoned(queueId, false);
             }
@@ -124,7 +124,7 @@ public class SummonFragment
             // or dismisses it.
             JalleVexUser.addExpiredQueue(queueId);
             messageId = R.string.summoned_max_rejoins;
-            enterQueueErrorDialog = new AlertDialog.Builder(MainActivity.c0)
+            enterQueueErrorDialog = new AlertDialog.Builder(MainActivity.instance)
                     .setMessage(messageId)
                     .setCancelable(true)
                     .setOnCancelListener(new SummonCancelListener2(this))
@@ -138,7 +138,7 @@ public class SummonFragment
         else if(isResumed)
         {
             messageId = R.string.join_dialog_enter_queue_error;
-            enterQueueErrorDialog = new AlertDialog.Builder(MainActivity.c0)
+            enterQueueErrorDialog = new AlertDialog.Builder(MainActivity.instance)
                     .setMessage(messageId)
                     .setCancelable(true)
                     .create();
@@ -150,8 +150,8 @@ public class SummonFragment
     @Override
     public void OnEnteredQueueSuccess(long id, boolean notify, boolean anyoneGetPerm, String queueServer, String strTelephone)
     {
-        if(MainActivity.c0 != null)
-            MainActivity.c0.onEnteredQueue(id, notify, anyoneGetPerm, queueServer, strTelephone);
+        if(MainActivity.instance != null)
+            MainActivity.instance.onEnteredQueue(id, notify, anyoneGetPerm, queueServer, strTelephone);
         else {
             eventReceiver.userNoLongerSummoned(id, false);
         }
@@ -191,7 +191,7 @@ public class SummonFragment
         return appInstalled;
     }
     
-    @OnClick(R.id.relativeLayout2)
+    @OnClick(R.id.summon_directions)
     public void onClickDirections(View v)
     {
         // The merchant name is preferred as the label, and the description is used when it is
@@ -550,6 +550,7 @@ public class SummonFragment
     }
     
     public class NeedMoreTimeButtonClickListener implements View.OnClickListener {
+        public final SummonFragment summonFragment = SummonFragment.this;
         @Override
         public void onClick(View view) {
             CustomLog.i(TAG, "Clicked on 'Need More Time'");
@@ -593,7 +594,7 @@ public class SummonFragment
             CustomLog.i(TAG, "The queue we left was from server: " + queue.server);
             // The fragment id is stored on MainActivity before the occupied queues are refetched.
             MainActivity.leaveQueuedFragmentID = leaveQueuedFragmentID;
-            Kiosk.getOccupiedQueues(MainActivity.c0, queue.server);
+            Kiosk.getOccupiedQueues(MainActivity.instance, queue.server);
             if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
             // leftQueue is true only here; every other path reports false.
             eventReceiver.userNoLongerSummoned(queueId, true);
@@ -601,6 +602,7 @@ public class SummonFragment
     }
     
     public class NotComingButtonClickListener implements View.OnClickListener {
+        public final SummonFragment summonFragment = SummonFragment.this;
         @Override
         public void onClick(View view) {
             CustomLog.i(TAG, "Clicked on 'Not Coming'");

@@ -46,7 +46,7 @@ public class SummonFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickDirections();
+        target.onClickDirections(p0);
       }
     });
   }

@@ -18,7 +18,7 @@ public final class SummonRejoinListener implements DialogInterface.OnClickListen
     public void onClick(final DialogInterface dialog, final int which)
     {
         CustomLog.i("SummonFragment", "User clicked to rejoin");
-        final List<String> data = new ArrayList<>();
+        final ArrayList<String> data = new ArrayList<>();
         data.add(Long.toString(this.fragment.queueId));
         // Rejoin reuses the stored party size, notes, transaction type and names. Without a cached
         // queue, only the id and phone number are sent.

@@ -50,7 +50,7 @@ public final class TransactionTypesCallback2 implements Callback<Kiosk.Transacti
         // queueId must parse as a long and name a queue already cached in Constant.
         final JalleVexQueue queue = Constant.getQueue(Long.valueOf(this.queueId));
 
-        // A null list is stored as an empty list, but the receiver still gets the raw null.
+        // A null list is stored as an empty list.
         if(types.transactionTypes == null)
         {
             queue.appointmentTransactionTypes = new ArrayList<>();
@@ -65,7 +65,7 @@ public final class TransactionTypesCallback2 implements Callback<Kiosk.Transacti
 
         if(this.receiver != null)
         {
-            this.receiver.onReceivedTransactionTypes(types.transactionTypes);
+            this.receiver.onReceivedTransactionTypes(queue.appointmentTransactionTypes);
         }
     }
 

@@ -18,7 +18,7 @@ public final class TransactionTypesReceiver implements Kiosk.GetTransactionTypes
     public final void onReceivedTransactionTypes(List transactionTypes) {
         CustomLog.i("JalleVex QueueFragment", (new StringBuilder()).append("Retrieved ").append(transactionTypes.size()).append(" transaction types").toString());
         if (!transactionTypes.isEmpty()) {
-            QueueFragment.handleJoinableClick(fragment, joinable);
+            QueueFragment.onAppointmentClicked(fragment, joinable);
         } else {
             CustomLog.e("JalleVex QueueFragment", "No transaction types error");
             JalleVexApplication.logException(new RuntimeException((new StringBuilder()).append("No transaction types for queue ").append(queue.id).toString()));

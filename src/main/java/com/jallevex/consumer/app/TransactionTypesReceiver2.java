@@ -13,7 +13,7 @@ public final class TransactionTypesReceiver2 implements Kiosk.GetTransactionType
     public final JalleVexQueue queue;
 
     @Override
-    public void onReceivedTransactionTypes(final List<String> transactionTypes) {
+    public void onReceivedTransactionTypes(final List<TransactionType> transactionTypes) {
         CustomLog.i("JalleVex QueueFragment", "just received transaction types for queue " + queue.id + " refreshing list now");
 	final QueueFragment.JoinableArrayAdapter listAdapter = fragment.listAdapter;
 	// The adapter may not exist yet; the list is refreshed either way, with the adapter's map

@@ -18,6 +18,9 @@ public class Tracker {
         anonymizeIp = anonymize;
     }
 
+    public String screenName;
+    public void setScreenName(String screenName) { this.screenName = screenName; }
+
     public synchronized void send(Map<String, String> hit) {
         hits.add(hit);
     }

@@ -11,7 +11,7 @@ import com.jallevex.consumer.app.JalleVexApplication;
 import com.jallevex.consumer.app.R;
 import com.jallevex.consumer.app.api.PushNotificationService;
 
-import listeners.TokenListener;
+import callbacks.TokenListener;
 
 import java.util.Map;
 

@@ -11,11 +11,11 @@ import com.google.i18n.phonenumbers.Phonenumber;
  * Reformats the phone field to national format after every edit, using the country of the device
  * locale.
  */
-public final  class PhoneNumberTextWatcher implements  TextWatcher {
+public final  class JoinDialogPhoneTextWatcher implements  TextWatcher {
     public final JoinDialog dialog;
     public  boolean isFormatting;
 
-    public PhoneNumberTextWatcher( JoinDialog dialog) {
+    public JoinDialogPhoneTextWatcher( JoinDialog dialog) {
         this.dialog = dialog;
         this.isFormatting = false;
     }
