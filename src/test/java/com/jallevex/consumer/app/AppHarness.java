@@ -1,0 +1,158 @@
+package com.jallevex.consumer.app;
+
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import standin.StandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app as Android would, in Robolectric, against the stand-in servers (stubs/server). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowPackageMonitor.class)
+public abstract class AppHarness {
+    /** The seed's centre: the stand-in's locations lie around it. */
+    public static final double LAT = 40.7128, LON = -74.0060;
+    public static final String PHONE = "(555) 010-0100";
+
+    static {
+        // Retrofit and OkHttp take the platform from the VM's name: on Android (Dalvik/ART) Retrofit
+        // answers on the main looper, as the app's callbacks expect.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    protected StandIn server;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before public void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After public void stopServer() throws Exception {
+        if (controller != null) controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    protected Context context() {
+        return JalleVexApplication.getContext();
+    }
+
+    /** A returning user: consent given, crash-report choice made, optionally a phone number and location permission. */
+    protected void returningUser(String phone, boolean locationPermission) {
+        context().getSharedPreferences("consent", 0).edit().putBoolean("consent_allow_collecting_phone_number", true).commit();
+        Constant.setCrashReportState(context(), true);
+        if (phone != null) context().getSharedPreferences("phone", 0).edit().putString("phone", phone).commit();
+        if (locationPermission) grantLocation();
+    }
+
+    protected void grantLocation() {
+        shadowOf(JalleVexApplication.instance).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Hands a location fix to the device's location manager. */
+    protected void fix(double lat, double lon) {
+        LocationManager lm = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(lm).setProviderEnabled(provider, true);
+            Location l = new Location(provider);
+            l.setLatitude(lat);
+            l.setLongitude(lon);
+            l.setAccuracy(10);
+            l.setTime(System.currentTimeMillis());
+            shadowOf(lm).simulateLocation(l);
+        }
+    }
+
+    protected MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    /** Lets the main looper run what the servers' answers posted to it. */
+    protected void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets time pass on the main looper (splash, timers). */
+    protected void pass(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main looper until the condition holds, while the HTTP and WebSocket exchanges go on. */
+    protected void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected Fragment fragment(String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    protected boolean shows(Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) return true;
+        }
+        return false;
+    }
+
+    /** Whether a shown view of the activity holds the text. */
+    protected boolean showsText(String text) {
+        return hasText(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static boolean hasText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Draws the activity's window into target/NAME.png. */
+    protected void screenshot(String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap b = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream("target/" + name + ".png")) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+    }
+}
