@@ -308,8 +308,10 @@ final class Api {
 		if (!phone.matches("[2-9]\\d{9}")) return err("enterQueueResponse", "Phone$IllegalUSPhoneNumber");
 		List<Queue> qs = queues(r, nz(r.f("queues")));
 		if (qs.isEmpty()) return err("enterQueueResponse", "IllegalArgumentException");
+		// "first available" (several queues) enters those of them that are open, and fails only when none is
+		if (qs.size() > 1 && qs.stream().anyMatch(Api::open)) qs.removeIf(q -> !open(q));
 		for (Queue q : qs) {
-			if (!"ACTIVE".equals(q.state) || q.remoteJoinDisabled || q.appointmentsOnly) return err("enterQueueResponse", "QueueInactiveException");
+			if (!open(q)) return err("enterQueueResponse", "QueueInactiveException");
 			Ticket old = ticket(q, phone);
 			if (old != null && !old.state.equals("EXPIRED")) return err("enterQueueResponse", "AlreadyQueuedException");
 			if (old != null && s.rejoins.getOrDefault(phone + "|" + q.id, 0) >= s.seed.maxRejoins)
@@ -349,6 +351,8 @@ final class Api {
 		}
 		return xml(x.c("enterQueueResponse"));
 	}
+
+	static boolean open(Queue q) { return "ACTIVE".equals(q.state) && !q.remoteJoinDisabled && !q.appointmentsOnly; }
 
 	private MockResponse leave(Req r) {
 		if (!wssid(r)) return err(202, "leaveQueueResponse", "WSSIDException", null);
@@ -448,13 +452,17 @@ final class Api {
 			Res res = resource(q, r.f("resourceId"));
 			ZoneId z = r.f("timeZone") != null ? ZoneId.of(r.f("timeZone")) : q.loc.zone();
 			LocalDate day = LocalDate.parse(r.f("start"));
-			for (int i = 0; i < intOr(r.f("maxDays"), 1); i++)
-				for (ZonedDateTime st : slots(q, day.plusDays(i), tt, res)) {
+			// maxDays days that have free slots, from the start day on (the app shows the first block's day)
+			for (int i = 0, days = 0; i < 90 && days < intOr(r.f("maxDays"), 1); i++) {
+				List<ZonedDateTime> free = slots(q, day.plusDays(i), tt, res);
+				if (!free.isEmpty()) days++;
+				for (ZonedDateTime st : free) {
 					ZonedDateTime t = st.withZoneSameInstant(z);
 					x.o("timeBlock", "start", ISO.format(t), "displayTime", t.format(DateTimeFormatter.ofPattern("h:mm a", Locale.US)),
 							"displayDay", t.format(DateTimeFormatter.ofPattern("EEEE", Locale.US)))
 							.e("duration", null, "duration", minutes(q, tt), "units", "min").c("timeBlock");
 				}
+			}
 		}
 		return xml(x.c("timeBlocks"));
 	}

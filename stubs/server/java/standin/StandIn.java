@@ -120,7 +120,7 @@ public final class StandIn {
 			try { s.stop(); } catch (IOException ignored) { }
 		}));
 		System.out.println("Stand-in on 127.0.0.1:443 (HTTPS) and :843 (WSS); merchant side: "
-				+ "https://merchant.example/standin/{summon,serve,remove,move,expire,return,forecast,blacklist,flags,line}?queue=&phone=&to=&minutes=&version=&build=&locator=&recommend=");
+				+ "https://merchant.example/standin/{summon,serve,remove,move,expire,return,enter,leave,confirm,forecast,blacklist,flags,line}?queue=&phone=&to=&minutes=&version=&build=&locator=&recommend=");
 		new CountDownLatch(1).await();
 	}
 
@@ -161,6 +161,55 @@ public final class StandIn {
 		Ticket t = ticket(queue(queueId), digits(phone));
 		if (t != null) drop(t, "REMOVED " + queueId + " @");
 		return t != null;
+	}
+
+	/** The consumer joins the queue at the kiosk: ENTERED (false if already in it). */
+	public synchronized boolean enter(long queueId, String phone) {
+		Queue q = queue(queueId);
+		if (ticket(q, digits(phone)) != null) return false;
+		Ticket t = new Ticket(q, digits(phone), 0);
+		t.forecast = waiting(q).size() * q.serviceMinutes;
+		q.line.add(t);
+		emit(t, "ENTERED " + queueId + " @");
+		announce(q, false);
+		return true;
+	}
+
+	/** The consumer leaves the queue at the kiosk: LEFT. */
+	public synchronized boolean leave(long queueId, String phone) {
+		Ticket t = ticket(queue(queueId), digits(phone));
+		if (t != null) drop(t, "LEFT " + queueId + " @");
+		return t != null;
+	}
+
+	/** The summoned consumer answers the text message that they are on their way: CONFIRM. */
+	public synchronized boolean confirm(long queueId, String phone) {
+		Ticket t = ticket(queue(queueId), digits(phone));
+		if (t == null) return false;
+		t.confirmed = true;
+		emit(t, "CONFIRM " + queueId + " @");
+		return true;
+	}
+
+	/** The WSSIDs handed out so far expire: the next call with one gets a WSSIDException. */
+	public synchronized void expireWssids() { wssids.clear(); }
+
+	/** The WebSocket side restarts: every consumer's socket is closed (1001 going away) and must be opened again. */
+	public synchronized void dropSockets() {
+		for (Sock k : new ArrayList<>(socks)) k.ws.close(1001, "going away");
+		socks.clear();
+	}
+
+	/** Sends a text frame as it is to the consumer's sockets on that host (e.g. a broken or unknown event). */
+	public synchronized void frame(String host, String phone, String text) {
+		for (Sock k : socks) if (k.host.equals(host) && k.phone.equals(digits(phone))) k.ws.send(text);
+	}
+
+	/** The sockets bound by their Module, AU and PAGE lines, e.g. "merchant.example 5550100100". */
+	public synchronized List<String> sockets() {
+		List<String> out = new ArrayList<>();
+		for (Sock k : socks) out.add(k.host + " " + k.phone);
+		return out;
 	}
 
 	/** Moves the consumer to the end of another queue: MOVE from to. */
@@ -218,6 +267,19 @@ public final class StandIn {
 		blacklist.add(e);
 	}
 
+	/** Adds a location given as in seed.json, e.g. the demo-mode ids the seed lacks on merchant.example. */
+	public synchronized void addLocation(String json) {
+		Loc l = new com.google.gson.Gson().fromJson(json, Loc.class);
+		for (Queue q : l.queues) {
+			q.loc = l;
+			for (String phone : q.waiting) q.line.add(new Ticket(q, digits(phone), 0));
+		}
+		seed.locations.add(l);
+	}
+
+	/** Recommendations received (JSON API), e.g. "{leadId=LEAD-1, deviceId=..., source=..., comments=...}". */
+	public synchronized List<String> leads() { return new ArrayList<>(leads); }
+
 	/** Replaces the feature flags the JSON API serves (locator or recommend); the app reads them at its start. */
 	public synchronized void flags(boolean locator, String... flags) {
 		List<String> l = locator ? seed.locatorFlags : seed.recommendFlags;
@@ -232,11 +294,45 @@ public final class StandIn {
 		return out;
 	}
 
+	/** The consumer's ticket in the queue as the merchant sees it, e.g. "A4 WAITING party 3 renewal notes: wheelchair", or null. */
+	public synchronized String spot(long queueId, String phone) {
+		Ticket t = ticket(queue(queueId), digits(phone));
+		return t == null ? null : t.number + " " + t.state + " party " + t.party + (t.tt == null ? "" : " " + t.tt.name) + (t.notes == null ? "" : " notes: " + t.notes);
+	}
+
+	/** The merchant's kiosk setting: the location lists its services (transaction types) before its queues. */
+	public synchronized void servicesFirst(long locationId, boolean on) {
+		for (Loc l : seed.locations) if (l.id == locationId) l.showTransactionTypesBeforeQueues = on;
+	}
+
 	/** Confirmation e-mails sent, one text each. */
 	public synchronized List<String> outbox() { return new ArrayList<>(outbox); }
 
 	/** Feedback received: "queueId phone: text". */
 	public synchronized List<String> feedback() { return new ArrayList<>(feedback); }
+
+	/** The merchant books a free slot of the queue's first appointment type for a consumer (front desk or phone call). Returns the confirmation code. */
+	public synchronized String appointment(long queueId, String phone, java.time.LocalDateTime start) {
+		Queue q = queue(queueId);
+		Appt a = new Appt();
+		a.start = start.atZone(q.loc.zone());
+		a.tt = q.appointmentTypes.isEmpty() ? null : q.appointmentTypes.get(0);
+		boolean free = false;
+		for (java.time.ZonedDateTime x : api.slots(q, start.toLocalDate(), a.tt, null)) free |= x.toInstant().equals(a.start.toInstant());
+		if (!free) throw new IllegalArgumentException("no free slot at " + a.start);
+		a.id = ++apptIds;
+		a.q = q; a.phone = digits(phone); a.minutes = Api.minutes(q, a.tt); a.party = 1; a.code = token("", 6);
+		appts.add(a);
+		return a.code;
+	}
+
+	/** Appointments, e.g. "5550100100 501 2026-12-19T10:00-05:00 APPROVED Road test, Examiner Park" (type and resource when given). */
+	public synchronized List<String> appointments() {
+		List<String> out = new ArrayList<>();
+		for (Appt a : appts)
+			out.add(a.phone + " " + a.q.id + " " + a.start.toOffsetDateTime() + " " + a.status + (a.tt == null ? "" : " " + a.tt.description) + (a.res == null ? "" : ", " + a.res.description));
+		return out;
+	}
 
 	private MockResponse admin(RecordedRequest r) {
 		HttpUrl u = r.getRequestUrl();
@@ -251,6 +347,9 @@ public final class StandIn {
 			case "move": out = move(q, phone, to); break;
 			case "expire": out = expire(q, phone); break;
 			case "return": out = returnUpdate(q, phone, min); break;
+			case "enter": out = enter(q, phone); break;
+			case "leave": out = leave(q, phone); break;
+			case "confirm": out = confirm(q, phone); break;
 			case "forecast": overrideForecast(q, min); out = true; break;
 			case "blacklist": blacklist(u.queryParameter("version"), u.queryParameter("build")); out = true; break;
 			case "flags": flags(u.queryParameter("locator") != null, nz(u.queryParameter(u.queryParameter("locator") != null ? "locator" : "recommend")).split(",")); out = true; break;
@@ -319,11 +418,12 @@ public final class StandIn {
 	static final class Sock {
 		final String host;
 		WebSocket ws;
-		String sid, phone;
+		String sid, phone, module;
+		Session au;
 		Sock(String host) { this.host = host; }
 	}
 
-	/** The app sends "Module: ConsumerEventModule", "AU: session:phone digits", "PAGE: securityGUID"; AU binds the socket. */
+	/** The app sends "Module: ConsumerEventModule", "AU: session:phone digits", "PAGE: securityGUID" (the session's); PAGE binds the socket. */
 	private MockResponse upgrade(RecordedRequest r) {
 		if (!"websocket".equalsIgnoreCase(r.getHeader("Upgrade"))) return new MockResponse().setResponseCode(404);
 		Sock k = new Sock(Api.host(r));
@@ -331,16 +431,20 @@ public final class StandIn {
 			@Override public void onOpen(WebSocket ws, Response response) { k.ws = ws; }
 
 			@Override public void onMessage(WebSocket ws, String text) {
+				if (text.startsWith("Module:")) k.module = text.substring(7).trim();
+				if (text.startsWith("PAGE:")) synchronized (StandIn.this) {
+					if (k.au != null && "ConsumerEventModule".equals(k.module) && k.au.guid.equals(text.substring(5).trim())) {
+						k.sid = k.au.id;
+						socks.add(k);
+					} else ws.close(1008, "expected Module, AU and PAGE of the session");
+				}
 				if (!text.startsWith("AU:")) return;
 				String[] p = text.substring(3).trim().split(":", 2);
 				synchronized (StandIn.this) {
 					Session s = sessions.get(p[0]);
 					k.phone = digits(p.length > 1 ? p[1] : "");
 					if (s == null || k.phone.isEmpty() || !(s.phone.isEmpty() || s.phone.equals(k.phone))) ws.close(1008, "unknown consumer session");
-					else {
-						k.sid = s.id;
-						socks.add(k);
-					}
+					else k.au = s;
 				}
 			}
 

@@ -348,12 +348,12 @@ public final class Constant {
             }
 
             // Apps targeting Android 12 must declare PendingIntent mutability, hence
-            // FLAG_IMMUTABLE there. Older versions use FLAG_UPDATE_CURRENT, so newer extras
-            // replace earlier ones. Request codes 0, 10 and 20 keep the open, more-time and leave
-            // intents apart, but all queues share each code.
+            // FLAG_IMMUTABLE there. FLAG_UPDATE_CURRENT lets a newer notification's extras replace
+            // earlier ones. The queue id is the request code, so each queue's open, more-time and
+            // leave intents (told apart by their kind and action) carry that queue's extras.
             PendingIntent intent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                    ? PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_IMMUTABLE)
-                    : PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    ? PendingIntent.getActivity(context, (int) queueID, mainIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)
+                    : PendingIntent.getActivity(context, (int) queueID, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(intent);
         }
 
@@ -368,8 +368,8 @@ public final class Constant {
                 Intent pushbackIntent = new Intent("com.jallevex.consumer.app.pushback");
                 pushbackIntent.putExtra("notification_queue", queueID);
                 PendingIntent pushbackPendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                        ? PendingIntent.getBroadcast(context, 10, pushbackIntent, PendingIntent.FLAG_IMMUTABLE)
-                        : PendingIntent.getBroadcast(context, 10, pushbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        ? PendingIntent.getBroadcast(context, (int) queueID, pushbackIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)
+                        : PendingIntent.getBroadcast(context, (int) queueID, pushbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Action pushbackAction = new NotificationCompat.Action.Builder(R.drawable.ic_action_add_alarm, "More Time", pushbackPendingIntent).build();
                 wearableExtender.addAction(pushbackAction);
             }
@@ -377,8 +377,8 @@ public final class Constant {
             Intent leaveIntent = new Intent("com.jallevex.consumer.app.leave");
             leaveIntent.putExtra("notification_queue", queueID);
             PendingIntent leavePendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                    ? PendingIntent.getBroadcast(context, 20, leaveIntent, PendingIntent.FLAG_IMMUTABLE)
-                    : PendingIntent.getBroadcast(context, 20, leaveIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    ? PendingIntent.getBroadcast(context, (int) queueID, leaveIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)
+                    : PendingIntent.getBroadcast(context, (int) queueID, leaveIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Action leaveAction = new NotificationCompat.Action.Builder(
                     R.drawable.ic_action_remove, "Leave", leavePendingIntent).build();
             wearableExtender.addAction(leaveAction);

@@ -118,6 +118,8 @@ public class CustomKioskScreenDialog extends DialogFragment
                     break;
                 case "SELECT":
                     value = ((StupidCustomSpinner)currentView).getSelectedItem().toString().trim();
+                    // The label, appended after the options as the hint, is no answer.
+                    if (((StupidCustomSpinner)currentView).getSelectedItemPosition() >= ((StupidCustomSpinner)currentView).getCount()) value = "";
                     if (currentField.required && (value == null || value.isEmpty()))
                     {
                         invalidFieldName = currentField.label;
@@ -184,6 +186,7 @@ public class CustomKioskScreenDialog extends DialogFragment
                     break;
                 case "SELECT":
                     value = ((StupidCustomSpinner)currentView).getItemAtPosition(((StupidCustomSpinner)currentView).getSelectedItemPosition()).toString();
+                    if (((StupidCustomSpinner)currentView).getSelectedItemPosition() >= ((StupidCustomSpinner)currentView).getCount()) value = "";
                     break;
                 default:
                     CustomLog.e(TAG, "Unrecognizable type of custom field");
@@ -210,7 +213,7 @@ public class CustomKioskScreenDialog extends DialogFragment
      */
     public static String toPropertyKey(String value)
     {
-        if(value.lastIndexOf('#') >= value.length()-3)
+        if(value.lastIndexOf('#') >= 0 && value.lastIndexOf('#') >= value.length()-3)
         {
             char[] chars = value.toCharArray();
             chars[value.lastIndexOf('#')] = '_';

@@ -22,7 +22,7 @@ public final class DeleteDataConfirmListener implements DialogInterface.OnClickL
         listener.fragment.clearSharedPreferences("appointments");
         listener.fragment.clearSharedPreferences("appointment_alarm_ids");
         listener.fragment.clearSharedPreferences("distance");
-        listener.fragment.clearSharedPreferences("smsDisclaimerSharedPreference");
+        listener.fragment.clearSharedPreferences("SMSDisclaimer");
         listener.fragment.clearSharedPreferences("consent");
         listener.fragment.clearSharedPreferences("phone");
         // The shared copy is cleared too, because later session requests read

@@ -854,8 +854,9 @@ public class JoinDialog extends Fragment implements Kiosk.GetTransactionTypesEve
             }
         }
         // With exactly one type and types enabled, that type is chosen here, because
-        // updateTransactionTypes hides the picker in that case.
-        if (location != null && location.kioskInfo != null
+        // updateTransactionTypes hides the picker in that case. An appointment keeps its time
+        // block's type.
+        if (!isAppointment && location != null && location.kioskInfo != null
                 && location.kioskInfo.showTransactionTypes && queue.transactionTypes != null && queue.transactionTypes.size() == 1) {
             // We have only one transaction type for this queue, so select it
             CustomLog.i(TAG, "Only one transaction type");

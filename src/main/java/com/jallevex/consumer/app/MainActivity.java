@@ -410,6 +410,10 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // The camera wrote the photo to the file TakePhoto passed it.
+        if (requestCode == TakePhoto.IMAGE_CAPTURE_REQUEST && resultCode == RESULT_OK) {
+            TakePhoto.notifyCaller();
+        }
     }
 
     @Override
@@ -1628,10 +1632,10 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
                 WebSocket.instance(server);
             }
         }
-        // Registers on every socket, including those created just above. clearReferences removes
-        // these registrations on stop.
-        for (WebSocket ws : WebSocket.webSockets.values()) {
-            ws.addEventReceiver(this);
+        // The receiver list is shared by every socket, so this registers for the sockets created
+        // just above and for those started later. clearReferences removes it on stop.
+        if (!WebSocket.eventReceivers.contains(this)) {
+            WebSocket.eventReceivers.add(this);
         }
 
         // A notification recorded by onNewIntent is acted on here, once the activity is resumed,
@@ -2128,6 +2132,9 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
 
         summonFragment = SummonFragment.newInstance(queueId, pServer);
         summonFragment.show(summonFragmentTransaction, "SummonFragment");
+        // Shown at once, so a second summons for the queue arriving next (event and forecast
+        // reply together) finds it created and visible, not a pending one without its queue id.
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     public final void showCustomKioskScreen(List<Kiosk.CustomKioskScreen> customKioskScreens, long queueId,

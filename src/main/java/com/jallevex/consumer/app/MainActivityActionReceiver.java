@@ -27,12 +27,12 @@ public final class MainActivityActionReceiver extends BroadcastReceiver {
 		final long queueID = intent.getLongExtra("notification_queue", 0L);
 		final JalleVexQueue queue = Constant.getQueue(queueID);
 
-		// Filter action 0 means push back and action 1 means leave, so the filter must list them
-		// in that order. Other actions are ignored.
-		if (intent.getAction().equals(filter.getAction(0))) {
+		// The actions are told apart by name: the filter keeps its actions in no fixed order.
+		// Other actions are ignored.
+		if (intent.getAction().equals(MainActivity.pushbackIntentAction)) {
 			CustomLog.i("JalleVex Main Activity", "PUSH BACK INTENT FILTER");
 			PushBack.pushBackFromWearable(activity, queue, MainActivity.class, null);
-		} else if(intent.getAction().equals(filter.getAction(1))){
+		} else if(intent.getAction().equals(MainActivity.leaveIntentAction)){
 			CustomLog.i("JalleVex Main Activity", "LEAVE INTENT FILTER");
 
 			final String host = queue.server;

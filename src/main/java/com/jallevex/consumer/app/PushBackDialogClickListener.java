@@ -23,8 +23,9 @@ public final class PushBackDialogClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialog, int which) {
         JalleVexQueue queue = this.timeDialogListener.queue;
         String WSSID = Constant._mapServerHostnameToWSSID.get(queue.server);
-        // Each minutes picker step counts as ten minutes: hours 1 and minutes 3 give 60 + 30 = 90.
-        int timeToPushBack = minutesPicker.getValue() * 10;
+        // The minutes picker's label gives its minutes ("15 minutes" is 15): hours 1 and "30
+        // minutes" give 60 + 30 = 90.
+        int timeToPushBack = Integer.parseInt(minutesPicker.getDisplayedValues()[minutesPicker.getValue()].split(" ")[0]);
         timeToPushBack += hoursPicker.getValue() * 60;   // convert timeToPushBack to minutes
 
         CustomLog.i("JalleVex PushBack", "Pushing back " + timeToPushBack + " minutes");

@@ -403,8 +403,8 @@ public class QueueFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     boolean isAppointmentDisabled = false;
                     // An appointments-only queue wins and ends the loop. Otherwise the last queue
                     // with appointments enabled is kept. transactionQueueId stays 0 when no queue
-                    // takes appointments. The break also skips the flagging at the end of the
-                    // loop, for that queue and for any that follow it.
+                    // takes appointments. The queues are marked with the type only when it is
+                    // chosen (QueueJoinClickListener), not for being listed under it.
                     for (Long queueID : (List<Long>) transactionTypeQueueIDHashMap.get(transactionType)) {
                         final JalleVexQueue queue = Constant.getQueue(queueID);
                         if (null != queue && null != queue.kioskInfo && queue.kioskInfo.appointmentsOnly) {
@@ -418,11 +418,6 @@ public class QueueFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         } else if (null != queue && queue.appointmentsEnabled) {
                             isAppointmentDisabled = !queue.restrictAppointments;
                             transactionQueueID = queueID;
-                        }
-                        if (queue != null) {
-                            queue.queuedByTransactionType = true;
-                            queue.transactionTypeSelected = (TransactionType) transactionType;
-                            Constant.updateQueue(queue);
                         }
                     }
                     joinable.transactionQueueId = transactionQueueID;

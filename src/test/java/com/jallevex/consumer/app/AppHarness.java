@@ -12,7 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jallevex.consumer.app.ws.ProcessEvent;
+import com.jallevex.consumer.app.ws.WebSocket;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -51,8 +58,57 @@ public abstract class AppHarness {
     }
 
     @After public void stopServer() throws Exception {
+        settle();
         if (controller != null) controller.pause().stop().destroy();
         server.stop();
+    }
+
+    /** Tests of one class share the app's statics: each test starts as a new process would. */
+    @Before public void freshProcess() {
+        synchronized (FirebaseCrashlytics.getInstance()) {
+            FirebaseCrashlytics.getInstance().log.clear();
+        }
+        Locale.setDefault(Locale.US);
+        if (Kiosk.httpClient != null) Kiosk.httpClient.connectionPool().evictAll(); // connections to the last test's stand-in
+        MainActivity.instance = null;
+        MainActivity.locationPermissionRequested = false;
+        MainActivity.displayedLocationFragment = true;
+        MainActivity.isAfterOnSaveInstanceState = false;
+        MainActivity.leaveQueuedFragmentID = null;
+        MainActivity.displaySearchMenuItem = true;
+        MainActivity.displayMyQueuesMenuItem = false;
+        MainActivity.displayAppointmentsMenuItem = false;
+        SplashScreenFragment.hasShownSplash = false;
+        SplashScreenFragment.checkIfBlacklisted = false;
+        SplashScreenFragment.lastSplashTimeMillis = 0;
+        RadarFragment.needsNearbyRefresh = false;
+        LocationFragment.onHiddenChangedCount = 0;
+        MyLocationListener.sharedInstance = null;
+        Constant.demoModeEnabled = false;
+        JalleVexUser.queuesJoinedCount = 0;
+        Constant._networkReceiver = null;
+        Constant._strTelephoneNumber = null;
+        for (Map<?, ?> m : Arrays.asList(Constant.queueIdServerMap, Constant.locationServerMap, Constant._mapServerHostnameToWSSID,
+                Constant.mapServerHostnameToSessionID, Constant.locationCache, Constant.queueCache, Constant.notificationIds,
+                PeerServers.peerServersByUrl, PeerServers.pendingPeerServers, PeerServers.requestedPeerServers,
+                NearbyLocations.requestInProgressByServer, NearbyLocations.pendingReceiversByServer, NearbyLocations.nearbyLocationCounts,
+                NearbyLocations.messageBundlesToServer, JalleVexUser.expiredActions, WebSocket.webSockets,
+                ProcessEvent.lastEventByQueue, ProcessEvent.lastEventTimeByQueue, GoogleMapsDistanceAPI.lastCheckTimes,
+                GoogleMapsDistanceAPI.estimatedWaitTimes, GoogleMapsDistanceAPI.travelTimeDetails, GoogleMapsDistanceAPI.lastCheckLocations)) m.clear();
+        for (Collection<?> c : Arrays.asList(Constant.nearbyLocationServers, Constant.welcomeMessageShownLocations,
+                JalleVexUser.expiredQueues, JalleVexUser.userQueues, JalleVexUser.userQueueSpots, JalleVexUser.userAppointments,
+                WebSocket.eventReceivers, GoogleMapsDistanceAPI.notifiedIds, Constant.recommendFeatureFlags, Constant.locatorFeatureFlags,
+                Kiosk.inProgressQueueIds)) c.clear();
+    }
+
+    /** Lets in-flight answers land while this test's state still stands, so none reaches the next test. */
+    protected void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (Kiosk.httpClient != null && Kiosk.httpClient.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
     }
 
     protected Context context() {
@@ -95,6 +151,12 @@ public abstract class AppHarness {
     /** Lets the main looper run what the servers' answers posted to it. */
     protected void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the splash's version check, then lets the splash's three seconds pass. */
+    protected void pastSplash() {
+        waitFor("the version check", () -> SplashScreenFragment.checkIfBlacklisted);
+        pass(3500);
     }
 
     /** Lets time pass on the main looper (splash, timers). */
@@ -154,5 +216,14 @@ public abstract class AppHarness {
         try (FileOutputStream o = new FileOutputStream("target/" + name + ".png")) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
+    }
+
+    /** Opens the navigation drawer and taps its row (0 explore ... 3 About, 4 Settings, 5 Recommend). */
+    protected void tapDrawerRow(int row) {
+        activity.drawerLayout.openDrawer(activity.drawerList);
+        idle();
+        View v = activity.drawerList.getAdapter().getView(row, null, activity.drawerList);
+        activity.drawerList.performItemClick(v, row, row);
+        idle();
     }
 }

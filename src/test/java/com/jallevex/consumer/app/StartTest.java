@@ -23,7 +23,7 @@ public class StartTest extends AppHarness {
         assertTrue(shows(SplashScreenFragment.class));
         screenshot("start-2-splash");
         fix(LAT, LON);
-        pass(4000);
+        pastSplash();
         waitFor("the seeded locations", () -> showsText("Acme Licensing Centre Street"));
         screenshot("start-3-nearby");
         assertTrue(Constant.getAllLocations().size() >= 3);

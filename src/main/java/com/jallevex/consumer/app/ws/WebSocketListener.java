@@ -1,5 +1,8 @@
 package com.jallevex.consumer.app.ws;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.Nullable;
 
 import com.jallevex.consumer.app.Constant;
@@ -42,8 +45,9 @@ public class WebSocketListener extends okhttp3.WebSocketListener {
     public void onMessage(okhttp3.WebSocket webSocket, String text) {
         CustomLog.i(TAG, "OkHttp WebSocket onMessage: " + text);
 
-        // Every message is tagged with this socket's server before dispatch.
-        ProcessEvent.process(this.webSocket.server, text, WebSocket.eventReceivers);
+        // Every message is tagged with this socket's server before dispatch. The receivers touch
+        // views, so events are processed on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> ProcessEvent.process(this.webSocket.server, text, WebSocket.eventReceivers));
     }
 
     @Override

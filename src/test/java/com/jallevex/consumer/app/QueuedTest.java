@@ -1,0 +1,21 @@
+package com.jallevex.consumer.app;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job 19: follow my place in line on the queued screen. */
+public class QueuedTest extends InLineHarness {
+    @Test public void followsMyPlaceAsThePeopleAheadAreServed() throws Exception {
+        startInLine("(212) 555-0103", "You are 3rd of 3");
+        assertEquals("7 min - 13 min", text(R.id.queued_wait_time));
+        waitFor("the location", () -> showsText("Acme Licensing Centre Street") && showsText("1 Centre St"));
+        screenshot("queued-1");
+
+        server.serve(501, "2125550101");
+        soon("the place after the first in line was served", () -> showsText("You are 2nd of 2"));
+        // A pull on the screen (SwipeRefreshLayout's gesture needs drawn frames, which the host doesn't run)
+        ((QueuedFragment) fragment("501")).onRefresh();
+        soon("the new wait after the swipe", () -> text(R.id.queued_wait_time).equals("3 min - 7 min"));
+    }
+}
