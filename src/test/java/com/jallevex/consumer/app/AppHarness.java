@@ -164,11 +164,11 @@ public abstract class AppHarness {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** Runs the main looper until the condition holds, while the HTTP and WebSocket exchanges go on. */
+    /** Runs the main looper, its clock keeping pace with the time waited, until the condition holds, while the HTTP and WebSocket exchanges go on. */
     protected void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            idle();
+            pass(25);
             if (condition.getAsBoolean()) return;
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             try {
