@@ -166,9 +166,14 @@ public abstract class AppHarness {
 
     /** Runs the main looper, its clock keeping pace with the time waited, until the condition holds, while the HTTP and WebSocket exchanges go on. */
     protected void waitFor(String what, BooleanSupplier condition) {
+        waitFor(what, condition, 25);
+    }
+
+    /** The same, the clock moving on by step ms a turn (0: the clock stands, so no timer of the app fires). */
+    protected void waitFor(String what, BooleanSupplier condition, long step) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            pass(25);
+            if (step > 0) pass(step); else idle();
             if (condition.getAsBoolean()) return;
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             try {

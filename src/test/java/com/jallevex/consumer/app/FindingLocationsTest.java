@@ -92,7 +92,7 @@ public class FindingLocationsTest extends StartHarness {
     @Test public void radarSweepsUntilTheServersAnswerThenTheListShowsBoth() {
         returningUser(PHONE, true);
         launch();
-        waitFor("the WSSIDs", () -> Constant._mapServerHostnameToWSSID.size() == 2 && SplashScreenFragment.checkIfBlacklisted);
+        waitFor("the WSSIDs", () -> Constant._mapServerHostnameToWSSID.size() == 2 && SplashScreenFragment.checkIfBlacklisted, 0);
         // The servers are slow to answer: the splash ends while the nearby requests are out.
         synchronized (server) {
             fix(LAT, LON);
@@ -136,9 +136,9 @@ public class FindingLocationsTest extends StartHarness {
         SwipeRefreshLayout pull = activity.findViewById(R.id.swipe_container);
         pull.setRefreshing(true);
         ((LocationSectionFragment) fragment("locationFragment")).onRefresh();
-        waitFor("the waits", () -> rows().contains("Acme Licensing Fifth Avenue | 8 min | 2.68 miles"));
-        assertTrue(rows().toString(), rows().contains("Acme Licensing Centre Street | 8 min - 15 min | 0.10 miles"));
-        assertTrue(rows().toString(), rows().contains("Bridge Bank Brooklyn Heights | 3 min | 1.29 miles"));
+        waitFor("the waits", () -> rows().contains("Acme Licensing Fifth Avenue | 8 min | 2.68 miles")
+                && rows().contains("Acme Licensing Centre Street | 8 min - 15 min | 0.10 miles")
+                && rows().contains("Bridge Bank Brooklyn Heights | 3 min | 1.29 miles"));
         assertFalse(pull.isRefreshing());
     }
 
