@@ -46,10 +46,6 @@ public class AppointmentsTest extends AppHarness {
 
     @Before public void inNewYork() {
         TimeZone.setDefault(TimeZone.getTimeZone(NY));
-        // the tests of this class share the process: no appointments known from an earlier one
-        JalleVexUser.userAppointments.clear();
-        MainActivity.setDisplayAppointmentsMenuItem(false);
-        Kiosk.getClient().connectionPool().evictAll(); // connections to the last test's stand-in
     }
 
     /** Job 31: two appointments the merchant booked for the user, on two days; the user first mistypes the phone number. */

@@ -29,7 +29,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -57,10 +56,6 @@ public class RecommendTest extends AppHarness {
                 return null;
             }
         }
-    }
-
-    @Before public void noFlagsYet() {
-        Constant.recommendFeatureFlags.clear(); // the process's flags outlive a test
     }
 
     /** A device with a camera app, whose user allowed the camera and storage. */
