@@ -153,10 +153,15 @@ public abstract class AppHarness {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits for the splash's version check, then lets the splash's three seconds pass. */
+    /**
+     * Waits for the splash's version check, then lets the splash's three seconds pass. The activity
+     * checks the version too when the network is up, so the flag may be set before the splash's own
+     * answer lands: then the splash ends a little later.
+     */
     protected void pastSplash() {
         waitFor("the version check", () -> SplashScreenFragment.checkIfBlacklisted);
         pass(3500);
+        waitFor("the end of the splash", () -> !shows(SplashScreenFragment.class));
     }
 
     /** Lets time pass on the main looper (splash, timers). */
