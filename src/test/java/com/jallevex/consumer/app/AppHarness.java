@@ -153,15 +153,21 @@ public abstract class AppHarness {
         ShadowLooper.idleMainLooper();
     }
 
-    /**
-     * Waits for the splash's version check, then lets the splash's three seconds pass. The activity
-     * checks the version too when the network is up, so the flag may be set before the splash's own
-     * answer lands: then the splash ends a little later.
-     */
+    /** Waits for the splash's own version check, then lets the splash's three seconds pass. */
     protected void pastSplash() {
-        waitFor("the version check", () -> SplashScreenFragment.checkIfBlacklisted);
+        waitFor("the version check", this::splashChecked);
         pass(3500);
-        waitFor("the end of the splash", () -> !shows(SplashScreenFragment.class));
+    }
+
+    /**
+     * Whether the splash has its version check's answer: its colours fade in then, the tagline's
+     * last. The activity checks the version too when the network is up, so checkIfBlacklisted may
+     * come first.
+     */
+    protected boolean splashChecked() {
+        SplashScreenFragment splash = (SplashScreenFragment) fragment("JalleVex SplashScreenFragment");
+        return splash == null || splash.colorLayout.getVisibility() == View.VISIBLE
+                || splash.colorWithTaglineLayout.getVisibility() == View.VISIBLE;
     }
 
     /** Lets time pass on the main looper (splash, timers). */

@@ -92,7 +92,7 @@ public class FindingLocationsTest extends StartHarness {
     @Test public void radarSweepsUntilTheServersAnswerThenTheListShowsBoth() {
         returningUser(PHONE, true);
         launch();
-        waitFor("the WSSIDs", () -> Constant._mapServerHostnameToWSSID.size() == 2 && SplashScreenFragment.checkIfBlacklisted, 0);
+        waitFor("the WSSIDs", () -> Constant._mapServerHostnameToWSSID.size() == 2 && splashChecked(), 0);
         // The servers are slow to answer: the splash ends while the nearby requests are out.
         synchronized (server) {
             fix(LAT, LON);
@@ -146,7 +146,7 @@ public class FindingLocationsTest extends StartHarness {
         returningUser(null, true);
         launch();
         fix(LAT, LON);
-        waitFor("the nearby locations", () -> Constant.getAllLocations().size() == 4 && NearbyLocations.getNearbyLocationsFinished());
+        waitFor("the nearby locations", () -> Constant.getAllLocations().size() == 4 && NearbyLocations.getNearbyLocationsFinished() && splashChecked());
         pass(3500);
         assertTrue(showsText(string(R.string.location_already_in_line_prompt)));
         activity.findViewById(R.id.bottom_notification_action_button).performClick();

@@ -45,7 +45,7 @@ public abstract class StartHarness extends AppHarness {
         returningUser(phone, true);
         launch();
         fix(LAT, LON);
-        waitFor("the nearby locations", () -> Constant.getAllLocations().size() == 4 && NearbyLocations.getNearbyLocationsFinished());
+        waitFor("the nearby locations", () -> Constant.getAllLocations().size() == 4 && NearbyLocations.getNearbyLocationsFinished() && splashChecked());
         pass(3500);
         return activity;
     }

@@ -59,7 +59,7 @@ public class StartupTest extends StartHarness {
         launch();
         assertTrue(shows(SplashScreenFragment.class));
         fix(LAT, LON);
-        waitFor("the nearby locations", () -> NearbyLocations.getNearbyLocationsFinished() && Constant.getAllLocations().size() == 4);
+        waitFor("the nearby locations", () -> NearbyLocations.getNearbyLocationsFinished() && Constant.getAllLocations().size() == 4 && splashChecked());
         assertTrue(shows(SplashScreenFragment.class));
         pass(3500);
         assertTrue(shows(LocationSectionFragment.class));
