@@ -42,7 +42,7 @@ public final class TokenListener implements Callback<Void>, OnCompleteListener<S
         if (task.isSuccessful()) {
             String token = task.getResult();
             CustomLog.i("MessagingService", "Firebase Token: " + token);
-            if (token != null && !token.equals(MessagingService.currentToken)) {
+            if (token != null) {
                 MessagingService.currentToken = token;
             }
         } else {

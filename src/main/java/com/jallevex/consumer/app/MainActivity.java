@@ -1634,9 +1634,7 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
         }
         // The receiver list is shared by every socket, so this registers for the sockets created
         // just above and for those started later. clearReferences removes it on stop.
-        if (!WebSocket.eventReceivers.contains(this)) {
-            WebSocket.eventReceivers.add(this);
-        }
+        WebSocket.addEventReceiver(this);
 
         // A notification recorded by onNewIntent is acted on here, once the activity is resumed,
         // and then cleared so it is handled once. For "arrived", onNewIntent guarantees a queue by

@@ -144,7 +144,7 @@ public class WebSocket implements Kiosk.GetConsumerSessionIDReceiver, Wssid.Even
         }
     }
 
-    public void addEventReceiver(WebSocketEventReceiver webSocketEventReceiver) {
+    public static void addEventReceiver(WebSocketEventReceiver webSocketEventReceiver) {
         // Duplicates are ignored.
         if (!eventReceivers.contains(webSocketEventReceiver)) {
             eventReceivers.add(webSocketEventReceiver);
