@@ -133,7 +133,10 @@ final class Api {
 		if (r.is("mobileLocation/locations/search/*")) return xml(locations(search(r.host, r.g[0], intOr(r.q("maxResults"), 20))));
 		if (r.is("kiosk/locations/*")) {
 			List<Loc> ls = new ArrayList<>();
-			for (String id : r.g[0].split(",")) if (loc(r, id) != null) ls.add(loc(r, id));
+			for (String id : r.g[0].split(",")) {
+				Loc l = loc(r, id);
+				if (l != null) ls.add(l);
+			}
 			return xml(locations(ls));
 		}
 		if (r.is("kiosk/location/*/queues")) {
@@ -337,8 +340,7 @@ final class Api {
 			t.notes = r.f("notes");
 			t.tt = find(q.transactionTypes, r.f("transactionType"));
 			t.props = props;
-			t.forecast = waiting(q).size() * q.serviceMinutes;
-			q.line.add(t);
+			append(t);
 			made.add(t);
 		}
 		Ticket f = made.get(0);
@@ -452,22 +454,28 @@ final class Api {
 			Res res = resource(q, r.f("resourceId"));
 			ZoneId z = r.f("timeZone") != null ? ZoneId.of(r.f("timeZone")) : q.loc.zone();
 			LocalDate day = LocalDate.parse(r.f("start"));
+			int maxDays = intOr(r.f("maxDays"), 1), minutes = minutes(q, tt);
+			DateTimeFormatter time = DateTimeFormatter.ofPattern("h:mm a", Locale.US), weekday = DateTimeFormatter.ofPattern("EEEE", Locale.US);
 			// maxDays days that have free slots, from the start day on (the app shows the first block's day)
-			for (int i = 0, days = 0; i < 90 && days < intOr(r.f("maxDays"), 1); i++) {
+			for (int i = 0, days = 0; i < 90 && days < maxDays; i++) {
 				List<ZonedDateTime> free = slots(q, day.plusDays(i), tt, res);
 				if (!free.isEmpty()) days++;
 				for (ZonedDateTime st : free) {
 					ZonedDateTime t = st.withZoneSameInstant(z);
-					x.o("timeBlock", "start", ISO.format(t), "displayTime", t.format(DateTimeFormatter.ofPattern("h:mm a", Locale.US)),
-							"displayDay", t.format(DateTimeFormatter.ofPattern("EEEE", Locale.US)))
-							.e("duration", null, "duration", minutes(q, tt), "units", "min").c("timeBlock");
+					x.o("timeBlock", "start", ISO.format(t), "displayTime", t.format(time), "displayDay", t.format(weekday))
+							.e("duration", null, "duration", minutes, "units", "min").c("timeBlock");
 				}
 			}
 		}
 		return xml(x.c("timeBlocks"));
 	}
 
-	private MockResponse book(Req r) throws UnsupportedEncodingException {
+	/** Whether the start is one of the queue's free slots that day. */
+	boolean isFree(Queue q, ZonedDateTime st, TType tt, Res res) {
+		return slots(q, st.toLocalDate(), tt, res).stream().anyMatch(x -> x.toInstant().equals(st.toInstant()));
+	}
+
+	private MockResponse book(Req r) {
 		Queue q = queue(r, r.g[0]);
 		String phone = digits(r.f("phone"));
 		if (q == null || r.f("start") == null) return err("appointment", "IllegalArgumentException");
@@ -484,19 +492,11 @@ final class Api {
 			for (Appt a : s.appts)
 				if (a.q == q && a.phone.equals(phone) && !a.status.equals("CANCELED") && a.start.toInstant().isAfter(Instant.now()))
 					return err("appointment", "AppointmentAlreadyScheduledException");
-		boolean free = false;
-		for (ZonedDateTime x : slots(q, st.toLocalDate(), tt, res)) free |= x.toInstant().equals(st.toInstant());
-		if (!free) return err("appointment", "TimeBlockUnavailableException");
+		if (!isFree(q, st, tt, res)) return err("appointment", "TimeBlockUnavailableException");
 		Appt a = new Appt();
 		a.id = ++s.apptIds;
 		a.q = q; a.phone = phone; a.start = st; a.tt = tt; a.res = res; a.minutes = minutes(q, tt);
-		a.party = intOr(r.f("partySize"), 1);
-		a.notes = r.f("notes");
 		a.code = token("", 6);
-		for (Map.Entry<String, String> e : r.form.entrySet()) {
-			String name = URLDecoder.decode(e.getKey(), "UTF-8");
-			if (name.startsWith("custom_prop-")) a.props.put(name.substring(12), e.getValue());
-		}
 		s.appts.add(a);
 		return xml(appt(new X(), a));
 	}

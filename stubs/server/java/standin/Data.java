@@ -20,12 +20,16 @@ final class Data {
 	static Seed load(Path file) throws java.io.IOException {
 		try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
 			Seed s = new Gson().fromJson(in, Seed.class); // lenient: the first line is a // comment
-			for (Loc l : s.locations)
-				for (Queue q : l.queues) {
-					q.loc = l;
-					for (String phone : q.waiting) q.line.add(new Ticket(q, StandIn.digits(phone), 0));
-				}
+			for (Loc l : s.locations) init(l);
 			return s;
+		}
+	}
+
+	/** Ties the location's queues to it and lines up the consumers its seed has waiting. */
+	static void init(Loc l) {
+		for (Queue q : l.queues) {
+			q.loc = l;
+			for (String phone : q.waiting) q.line.add(new Ticket(q, StandIn.digits(phone), 0));
 		}
 	}
 
@@ -106,7 +110,7 @@ final class Data {
 		final int group; // tickets of one enter request ("first available") share it
 		final long joined = System.currentTimeMillis();
 		String state = "WAITING", number, notes;
-		int party = 1, pushBacks, forecast, lastAhead = -1, lastWait = -1;
+		int party = 1, pushBacks, forecast, lastAhead = -1;
 		boolean confirmed;
 		TType tt;
 		Map<String, String> props = new HashMap<>();
@@ -120,13 +124,12 @@ final class Data {
 	static class Appt {
 		long id;
 		Queue q;
-		String phone, code, notes, status = "APPROVED";
+		String phone, code, status = "APPROVED";
 		ZonedDateTime start;
 		long scheduled = System.currentTimeMillis();
-		int minutes, party;
+		int minutes;
 		TType tt;
 		Res res;
-		Map<String, String> props = new HashMap<>();
 	}
 
 	static class Session {

@@ -102,10 +102,7 @@ public final class StandIn {
 
 	/** Closes the consumers' sockets and releases both ports. */
 	public void stop() throws IOException {
-		synchronized (this) {
-			for (Sock k : socks) k.ws.close(1001, "stand-in stopping");
-			socks.clear();
-		}
+		closeSockets("stand-in stopping");
 		events.shutdownNow();
 		try {
 			wss.shutdown();
@@ -148,7 +145,7 @@ public final class StandIn {
 
 	/** Serves the consumer: SERVICE_STARTED, ARRIVED, SERVICE_ENDED; the ticket is done. */
 	public synchronized boolean serve(long queueId, String phone) {
-		Ticket t = ticket(queue(queueId), digits(phone));
+		Ticket t = ticketOf(queueId, phone);
 		if (t == null) return false;
 		emit(t, "SERVICE_STARTED " + queueId + " @");
 		drop(t, "ARRIVED " + queueId + " @");
@@ -157,34 +154,25 @@ public final class StandIn {
 	}
 
 	/** Takes the consumer off the queue: REMOVED. */
-	public synchronized boolean remove(long queueId, String phone) {
-		Ticket t = ticket(queue(queueId), digits(phone));
-		if (t != null) drop(t, "REMOVED " + queueId + " @");
-		return t != null;
-	}
+	public synchronized boolean remove(long queueId, String phone) { return drop(queueId, phone, "REMOVED"); }
 
 	/** The consumer joins the queue at the kiosk: ENTERED (false if already in it). */
 	public synchronized boolean enter(long queueId, String phone) {
 		Queue q = queue(queueId);
 		if (ticket(q, digits(phone)) != null) return false;
 		Ticket t = new Ticket(q, digits(phone), 0);
-		t.forecast = waiting(q).size() * q.serviceMinutes;
-		q.line.add(t);
+		append(t);
 		emit(t, "ENTERED " + queueId + " @");
 		announce(q, false);
 		return true;
 	}
 
 	/** The consumer leaves the queue at the kiosk: LEFT. */
-	public synchronized boolean leave(long queueId, String phone) {
-		Ticket t = ticket(queue(queueId), digits(phone));
-		if (t != null) drop(t, "LEFT " + queueId + " @");
-		return t != null;
-	}
+	public synchronized boolean leave(long queueId, String phone) { return drop(queueId, phone, "LEFT"); }
 
 	/** The summoned consumer answers the text message that they are on their way: CONFIRM. */
 	public synchronized boolean confirm(long queueId, String phone) {
-		Ticket t = ticket(queue(queueId), digits(phone));
+		Ticket t = ticketOf(queueId, phone);
 		if (t == null) return false;
 		t.confirmed = true;
 		emit(t, "CONFIRM " + queueId + " @");
@@ -195,8 +183,10 @@ public final class StandIn {
 	public synchronized void expireWssids() { wssids.clear(); }
 
 	/** The WebSocket side restarts: every consumer's socket is closed (1001 going away) and must be opened again. */
-	public synchronized void dropSockets() {
-		for (Sock k : new ArrayList<>(socks)) k.ws.close(1001, "going away");
+	public void dropSockets() { closeSockets("going away"); }
+
+	synchronized void closeSockets(String reason) {
+		for (Sock k : new ArrayList<>(socks)) k.ws.close(1001, reason);
 		socks.clear();
 	}
 
@@ -220,8 +210,7 @@ public final class StandIn {
 		from.line.remove(t);
 		Ticket n = new Ticket(to, t.phone, 0);
 		n.party = t.party; n.notes = t.notes; n.props = t.props; n.tt = t.tt;
-		n.forecast = waiting(to).size() * to.serviceMinutes;
-		to.line.add(n);
+		append(n);
 		emit(t, "MOVE " + fromQueueId + " " + toQueueId);
 		announce(from, false);
 		announce(to, false);
@@ -230,7 +219,7 @@ public final class StandIn {
 
 	/** The summoned consumer did not come: EXPIRED (they may rejoin the seed's maxRejoins times). */
 	public synchronized boolean expire(long queueId, String phone) {
-		Ticket t = ticket(queue(queueId), digits(phone));
+		Ticket t = ticketOf(queueId, phone);
 		if (t == null) return false;
 		t.state = "EXPIRED";
 		emit(t, "EXPIRED " + queueId + " @");
@@ -240,7 +229,7 @@ public final class StandIn {
 
 	/** Asks the consumer to come back in that many minutes: RETURN_UPDATE. */
 	public synchronized boolean returnUpdate(long queueId, String phone, int minutes) {
-		Ticket t = ticket(queue(queueId), digits(phone));
+		Ticket t = ticketOf(queueId, phone);
 		if (t != null) emit(t, "RETURN_UPDATE " + queueId + " @ " + minutes + " min");
 		return t != null;
 	}
@@ -250,7 +239,7 @@ public final class StandIn {
 		Queue q = queue(queueId);
 		q.serviceMinutes = minutesPerConsumer;
 		for (Ticket t : q.line) {
-			t.lastWait = -1;
+			t.lastAhead = -1;
 			emit(t, "com.linebuster.common.event.ForecastOverrideEvent");
 			emit(t, "UPDATE " + q.id + " @ " + eta(t));
 		}
@@ -270,10 +259,7 @@ public final class StandIn {
 	/** Adds a location given as in seed.json, e.g. the demo-mode ids the seed lacks on merchant.example. */
 	public synchronized void addLocation(String json) {
 		Loc l = new com.google.gson.Gson().fromJson(json, Loc.class);
-		for (Queue q : l.queues) {
-			q.loc = l;
-			for (String phone : q.waiting) q.line.add(new Ticket(q, digits(phone), 0));
-		}
+		Data.init(l);
 		seed.locations.add(l);
 	}
 
@@ -296,7 +282,7 @@ public final class StandIn {
 
 	/** The consumer's ticket in the queue as the merchant sees it, e.g. "A4 WAITING party 3 renewal notes: wheelchair", or null. */
 	public synchronized String spot(long queueId, String phone) {
-		Ticket t = ticket(queue(queueId), digits(phone));
+		Ticket t = ticketOf(queueId, phone);
 		return t == null ? null : t.number + " " + t.state + " party " + t.party + (t.tt == null ? "" : " " + t.tt.name) + (t.notes == null ? "" : " notes: " + t.notes);
 	}
 
@@ -317,11 +303,9 @@ public final class StandIn {
 		Appt a = new Appt();
 		a.start = start.atZone(q.loc.zone());
 		a.tt = q.appointmentTypes.isEmpty() ? null : q.appointmentTypes.get(0);
-		boolean free = false;
-		for (java.time.ZonedDateTime x : api.slots(q, start.toLocalDate(), a.tt, null)) free |= x.toInstant().equals(a.start.toInstant());
-		if (!free) throw new IllegalArgumentException("no free slot at " + a.start);
+		if (!api.isFree(q, a.start, a.tt, null)) throw new IllegalArgumentException("no free slot at " + a.start);
 		a.id = ++apptIds;
-		a.q = q; a.phone = digits(phone); a.minutes = Api.minutes(q, a.tt); a.party = 1; a.code = token("", 6);
+		a.q = q; a.phone = digits(phone); a.minutes = Api.minutes(q, a.tt); a.code = token("", 6);
 		appts.add(a);
 		return a.code;
 	}
@@ -386,6 +370,22 @@ public final class StandIn {
 	/** Minutes until the ticket is called: people ahead times the queue's minutes per consumer. */
 	static int eta(Ticket t) { return Math.max(0, waiting(t.q).indexOf(t)) * t.q.serviceMinutes; }
 
+	/** The consumer's ticket in the queue, or null. */
+	Ticket ticketOf(long queueId, String phone) { return ticket(queue(queueId), digits(phone)); }
+
+	/** Adds the ticket at the end of its queue, with the wait of those ahead as its forecast. */
+	static void append(Ticket t) {
+		t.forecast = waiting(t.q).size() * t.q.serviceMinutes;
+		t.q.line.add(t);
+	}
+
+	/** Takes the consumer's ticket off the queue with that event (REMOVED, LEFT); false if they are not in it. */
+	boolean drop(long queueId, String phone, String event) {
+		Ticket t = ticketOf(queueId, phone);
+		if (t != null) drop(t, event + " " + queueId + " @");
+		return t != null;
+	}
+
 	void drop(Ticket t, String event) {
 		t.q.line.remove(t);
 		emit(t, event);
@@ -397,10 +397,9 @@ public final class StandIn {
 		List<Ticket> w = waiting(q);
 		for (int i = 0; i < w.size(); i++) {
 			Ticket t = w.get(i);
-			if (t.lastAhead == i && t.lastWait == i * q.serviceMinutes) continue;
+			if (t.lastAhead == i) continue;
 			t.lastAhead = i;
-			t.lastWait = i * q.serviceMinutes;
-			emit(t, (smart ? "PEOPLEAHEADOFSMARTTICKETING " : "PEOPLEAHEADOF ") + q.id + " " + i + " " + w.size() + " " + t.lastWait + " min");
+			emit(t, (smart ? "PEOPLEAHEADOFSMARTTICKETING " : "PEOPLEAHEADOF ") + q.id + " " + i + " " + w.size() + " " + i * q.serviceMinutes + " min");
 		}
 	}
 
