@@ -19,11 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AboutTest extends AppHarness {
 
     void openAbout() {
-        returningUser(PHONE, true);
-        launch();
-        fix(LAT, LON);
-        pastSplash();
-        waitFor("the nearby list", () -> showsText("Acme Licensing Centre Street"));
+        nearbyList();
         tapDrawerRow(3);
         assertTrue(shows(AboutSectionFragment.class));
     }
@@ -58,16 +54,7 @@ public class AboutTest extends AppHarness {
 
     /** Whether a shown text view holds exactly this text. */
     boolean showsLine(String text) {
-        return line(activity.getWindow().getDecorView(), text);
-    }
-
-    static boolean line(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return false;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return true;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-                if (line(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
+        return showsText("=" + text);
     }
 
     @Test public void holdTheLogoForDemoMode() throws Exception {

@@ -3,6 +3,9 @@ package com.jallevex.consumer.app;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -18,6 +22,7 @@ import com.jallevex.consumer.app.ws.WebSocket;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import standin.StandIn;
 
@@ -42,6 +48,7 @@ public abstract class AppHarness {
     /** The seed's centre: the stand-in's locations lie around it. */
     public static final double LAT = 40.7128, LON = -74.0060;
     public static final String PHONE = "(555) 010-0100";
+    static final String US1 = "https://merchant.us1.example";
 
     static {
         // Retrofit and OkHttp take the platform from the VM's name: on Android (Dalvik/ART) Retrofit
@@ -141,11 +148,24 @@ public abstract class AppHarness {
         }
     }
 
-    protected MainActivity launch() {
+    protected void launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
-        return activity;
+    }
+
+    /** The app starts near the seeded locations and gets past the splash. */
+    protected void launchNearby() {
+        launch();
+        fix(LAT, LON);
+        pastSplash();
+    }
+
+    /** A returning user starts the app and sees the nearby list. */
+    protected void nearbyList() {
+        returningUser(PHONE, true);
+        launchNearby();
+        waitFor("the nearby list", () -> showsText("Acme Licensing Centre Street"));
     }
 
     /** Lets the main looper run what the servers' answers posted to it. */
@@ -212,14 +232,54 @@ public abstract class AppHarness {
     }
 
     protected static boolean hasText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return false;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
+        return find(v, text) != null;
+    }
+
+    /** A shown view with the text ("=text" for exactly that text). */
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString();
+            if (text.startsWith("=") ? t.equals(text.substring(1)) : t.contains(text)) return v;
         }
-        return false;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static AlertDialog alert() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static String title(AlertDialog d) {
+        return String.valueOf(shadowOf(d).getTitle());
+    }
+
+    String string(int id) {
+        return context().getString(id);
+    }
+
+    void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static List<Notification> notifications() {
+        return shadowOf((NotificationManager) JalleVexApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    static Notification notification(String title) {
+        for (Notification n : notifications()) if (title.equals(title(n))) return n;
+        return null;
+    }
+
+    static String title(Notification n) {
+        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+
+    static String text(Notification n) {
+        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
     /** Draws the activity's window into target/NAME.png. */

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -142,7 +141,7 @@ public class AppointmentsTest extends AppHarness {
         assertEquals(d2.atTime(13, 0).atZone(NY).toInstant().toEpochMilli(), alarm.getTriggerAtMs(), 60000);
         alarm.operation.send();
         idle();
-        List<Notification> shown = shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        List<Notification> shown = notifications();
         assertEquals(1, shown.size());
         assertEquals(string(R.string.appointment_service_reminder) + ": Lab", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(date(d2) + ", 2:00 PM", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
@@ -152,9 +151,7 @@ public class AppointmentsTest extends AppHarness {
 
     void start(String phone) {
         returningUser(phone, true);
-        launch();
-        fix(LAT, LON);
-        pastSplash();
+        launchNearby();
         waitFor("the first screen", () -> shows(LocationSectionFragment.class) || shows(AppointmentFragment.class));
     }
 
@@ -246,20 +243,6 @@ public class AppointmentsTest extends AppHarness {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** A shown view with the text ("=text" for exactly that text). */
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView) {
-            String t = ((TextView) v).getText().toString();
-            if (text.startsWith("=") ? t.equals(text.substring(1)) : t.contains(text)) return v;
-        }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     /** Clicks the view showing the text, or its nearest clickable parent. */
     void clickText(View root, String text) {
         View v = find(root, text);
@@ -267,10 +250,6 @@ public class AppointmentsTest extends AppHarness {
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
         idle();
-    }
-
-    void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** The last shown dialog holding the text. */
@@ -290,10 +269,6 @@ public class AppointmentsTest extends AppHarness {
 
     ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
-    }
-
-    String string(int id) {
-        return context().getString(id);
     }
 
     // ---------------------------------------------------------------- days

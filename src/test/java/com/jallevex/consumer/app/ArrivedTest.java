@@ -17,7 +17,7 @@ public class ArrivedTest extends InLineHarness {
         server.summon(501);
         waitFor("the summon screen", () -> shows(SummonFragment.class));
 
-        server.serve(501, "2125550101");
+        server.serve(501, ME);
         waitFor("the arrive dialog", () -> fragment("arrive") != null && fragment("arrive").isVisible() && !shows(SummonFragment.class));
         View arrive = ((ArriveDialog) fragment("arrive")).getDialog().getWindow().getDecorView();
         assertTrue(hasText(arrive, "General line") && hasText(arrive, "Acme Licensing Centre Street"));

@@ -7,7 +7,6 @@ import org.junit.Test;
 
 /** Job 28: missed my turn: rejoin once, then the server's limit on rejoining. */
 public class ExpiredTest extends InLineHarness {
-    static final String ME = "2125550101";
 
     @Test public void rejoinsOnceThenTheLimitEndsTheSummons() throws Exception {
         startInLine("(212) 555-0101", "You are 1st of 3");

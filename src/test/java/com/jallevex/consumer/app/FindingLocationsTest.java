@@ -143,22 +143,18 @@ public class FindingLocationsTest extends StartHarness {
     }
 
     @Test public void alreadyInLineRestoresMyPlaceFromMyPhoneNumber() {
-        returningUser(null, true);
-        launch();
-        fix(LAT, LON);
-        waitFor("the nearby locations", () -> Constant.getAllLocations().size() == 4 && NearbyLocations.getNearbyLocationsFinished() && splashChecked());
-        pass(3500);
+        startNearby(null);
         assertTrue(showsText(string(R.string.location_already_in_line_prompt)));
         activity.findViewById(R.id.bottom_notification_action_button).performClick();
-        AlertDialog phone = dialog();
+        AlertDialog phone = alert();
         type(phone.findViewById(R.id.enter_phone_dialog_phone_number), "55501");
         phone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(string(R.string.enter_phone_invalid), title(dialog()));
+        assertEquals(string(R.string.enter_phone_invalid), title(alert()));
         assertNull(Constant._strTelephoneNumber);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        phone = dialog();
+        phone = alert();
         assertEquals(string(R.string.enter_phone_title), title(phone));
         EditText field = phone.findViewById(R.id.enter_phone_dialog_phone_number);
         type(field, "2125550101");
@@ -177,7 +173,7 @@ public class FindingLocationsTest extends StartHarness {
         assertEquals(2, bar.getTabCount());
         assertEquals(string(R.string.queue_list_tabs_multiple_queues), bar.getTabAt(0).getText());
         assertEquals(string(R.string.queue_list_tabs_location), bar.getTabAt(1).getText());
-        assertEquals("Welcome to Acme Licensing!", String.valueOf(shadowOf(dialog()).getMessage()));
+        assertEquals("Welcome to Acme Licensing!", String.valueOf(shadowOf(alert()).getMessage()));
         assertTrue(showsText("General line"));
         assertTrue(showsText("Permits (appointments only)"));
         activity.onBackPressed();

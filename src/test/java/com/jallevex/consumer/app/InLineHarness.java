@@ -4,22 +4,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import java.util.function.BooleanSupplier;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Jobs 19-30 (issue 9): a user whose place in line the stand-in holds. The app restores it at its start (status sync)
  * and the splash hands over to that queue's screen. The app keeps its state in statics, so each class runs one test.
  */
 public abstract class InLineHarness extends AppHarness {
+    /** The phone digits of the user whose place the seed holds in queue 501. */
+    static final String ME = "2125550101";
+
     /** Starts the app for a returning user with that phone and waits for the queued screen to show the place. */
     protected void startInLine(String phone, String place) {
         returningUser(phone, true);
-        launch();
-        fix(LAT, LON);
-        pastSplash();
+        launchNearby();
         waitFor(place, () -> shows(QueuedFragment.class) && showsText(place));
     }
 
@@ -35,10 +34,6 @@ public abstract class InLineHarness extends AppHarness {
 
     protected String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected static AlertDialog alert() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
     protected boolean alertShows(String text) {
@@ -62,18 +57,6 @@ public abstract class InLineHarness extends AppHarness {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         idle();
-    }
-
-    protected static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** Whether the stand-in holds the phone in the queue's line with that text, e.g. "WAITING". */

@@ -28,9 +28,7 @@ public class JoinByServiceTest extends JoiningSteps {
         queued("Change of address: Vehicle registration", "You are 2nd of 2");
         assertEquals("R2 WAITING party 4 address", server.spot(502, PHONE));
 
-        activity.findViewById(R.id.confirmation_page_done_layout).performClick();
-        backTo("Licence renewal");
-        joinRow("Licence renewal");
+        joinAnother("Licence renewal");
         assertEquals(View.GONE, activity.findViewById(R.id.linearLayoutTransactionType).getVisibility());
         pick(R.id.spinnerPartySize, 1);
         join();

@@ -20,9 +20,7 @@ public class JoinQueueTest extends JoiningSteps {
         queued("General line", "You are 4th of 4");
         assertEquals("A4 WAITING party 3 new notes: wheelchair", server.spot(501, PHONE));
 
-        activity.findViewById(R.id.confirmation_page_done_layout).performClick();
-        backTo("Vehicle registration");
-        joinRow("Vehicle registration");
+        joinAnother("Vehicle registration");
         pick(R.id.spinnerPartySize, 0); // 1 person
         join();
         queued("Vehicle registration", "You are 2nd of 2");

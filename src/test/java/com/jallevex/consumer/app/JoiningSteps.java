@@ -6,12 +6,10 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -28,9 +26,7 @@ public abstract class JoiningSteps extends AppHarness {
     /** A returning user with a phone number opens the location from the nearby list and sees the row. */
     void openLocation(String location, String queue) {
         returningUser(PHONE, true);
-        launch();
-        fix(LAT, LON);
-        pastSplash();
+        launchNearby();
         waitFor(location, () -> showsText(location));
         click(find(activity.getWindow().getDecorView(), location));
         waitFor(queue, () -> showsText(queue));
@@ -50,6 +46,13 @@ public abstract class JoiningSteps extends AppHarness {
         if (toJoinScreen) waitFor("the join screen", () -> shows(JoinDialog.class));
     }
 
+    /** From the confirmation page (Done) back to the queue list, then Join on the row. */
+    void joinAnother(String row) {
+        activity.findViewById(R.id.confirmation_page_done_layout).performClick();
+        backTo(row);
+        joinRow(row);
+    }
+
     /** Presses Back until the queue list shows the row (the queued screen may stand twice on the back stack when the server's event and reply cross). */
     void backTo(String row) {
         for (int i = 0; i < 3 && !showsText(row); i++) {
@@ -64,15 +67,11 @@ public abstract class JoiningSteps extends AppHarness {
         pass(100);
     }
 
-    void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Taps Join on the join screen and agrees to the text-message notice the first time. */
     void join() {
         activity.findViewById(R.id.join_dialog_join_layout).performClick();
         idle();
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = alert();
         if (d != null && d.isShowing() && alertMessage().startsWith("By joining")) {
             d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idle();
@@ -90,11 +89,11 @@ public abstract class JoiningSteps extends AppHarness {
     }
 
     static String alertTitle() {
-        return String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        return title(alert());
     }
 
     static String alertMessage() {
-        return String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        return String.valueOf(shadowOf(alert()).getMessage());
     }
 
     /** Lays out a dialog's window as its first frame would, so that its list has rows. */

@@ -15,12 +15,12 @@ public class LeaveTest extends InLineHarness {
         tap(R.id.buttonNotComing);
         assertTrue(alertShows("General line"));
         press(AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(inLine(501, "2125550101", "WAITING"));
+        assertTrue(inLine(501, ME, "WAITING"));
         assertTrue(shows(QueuedFragment.class));
 
         tap(R.id.buttonNotComing);
         press(AlertDialog.BUTTON_POSITIVE);
-        waitFor("out of the line, back on the list", () -> !inLine(501, "2125550101", "") && shows(LocationSectionFragment.class));
+        waitFor("out of the line, back on the list", () -> !inLine(501, ME, "") && shows(LocationSectionFragment.class));
         assertFalse(JalleVexUser.getUserQueueList().contains(501L));
         assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_my_queues).isVisible());
     }

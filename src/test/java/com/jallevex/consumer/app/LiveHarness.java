@@ -2,8 +2,6 @@ package com.jallevex.consumer.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,7 +18,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Jobs 44-53 (issue 12): a returning user against the stand-in, whose merchant-side calls raise the server events. */
 public abstract class LiveHarness extends AppHarness {
-    static final String ME = "https://merchant.example", US1 = "https://merchant.us1.example";
+    static final String ME = "https://merchant.example";
     static final String DIGITS = "5550100100";
 
     static {
@@ -85,23 +83,6 @@ public abstract class LiveHarness extends AppHarness {
     static boolean open(String server) {
         WebSocket ws = WebSocket.webSockets.get(server);
         return ws != null && ws.status == WebSocket.WebSocketStatus.OPEN;
-    }
-
-    static List<Notification> notifications() {
-        return shadowOf((NotificationManager) JalleVexApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-    }
-
-    static Notification notification(String title) {
-        for (Notification n : notifications()) if (title.equals(title(n))) return n;
-        return null;
-    }
-
-    static String title(Notification n) {
-        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
-    }
-
-    static String text(Notification n) {
-        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
     /** The app's log (it goes to the crash reporter). */

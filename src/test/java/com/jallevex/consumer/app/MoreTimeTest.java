@@ -12,7 +12,6 @@ import org.junit.Test;
 
 /** Job 21: get more time (push back), with the "other" choice and the server's maximum of two. */
 public class MoreTimeTest extends InLineHarness {
-    static final String ME = "2125550101";
 
     @Test public void pushesBackAsChosenUntilTheServersMaximum() throws Exception {
         // The merchant moves three walk-ins into the general line: six waiting, five minutes each.

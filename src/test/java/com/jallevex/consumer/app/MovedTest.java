@@ -2,15 +2,11 @@ package com.jallevex.consumer.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import org.junit.Test;
 
 /** Job 30: moved to another queue, in the app and from the notification while away. */
 public class MovedTest extends InLineHarness {
-    static final String ME = "2125550101";
 
     @Test public void followsMeToTheNewLine() throws Exception {
         startInLine("(212) 555-0101", "You are 1st of 3");
@@ -21,16 +17,9 @@ public class MovedTest extends InLineHarness {
 
         controller.pause().stop(); // the user leaves the app
         server.move(502, ME, 601);
-        NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor("the moved notification", () -> moved(nm) != null);
-        Intent tap = shadowOf(moved(nm).contentIntent).getSavedIntent();
+        waitFor("the moved notification", () -> notification("You have been moved") != null);
+        Intent tap = shadowOf(notification("You have been moved").contentIntent).getSavedIntent();
         controller.restart().newIntent(tap).resume();
         waitFor("the new line's screen", () -> fragment("601") != null && fragment("601").isVisible() && showsText("You are 3rd of 3"));
-    }
-
-    static Notification moved(NotificationManager nm) {
-        for (Notification n : shadowOf(nm).getAllNotifications())
-            if ("You have been moved".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) return n;
-        return null;
     }
 }

@@ -12,7 +12,7 @@ public class QueuedTest extends InLineHarness {
         waitFor("the location", () -> showsText("Acme Licensing Centre Street") && showsText("1 Centre St"));
         screenshot("queued-1");
 
-        server.serve(501, "2125550101");
+        server.serve(501, ME);
         soon("the place after the first in line was served", () -> showsText("You are 2nd of 2"));
         // A pull on the screen (SwipeRefreshLayout's gesture needs drawn frames, which the host doesn't run)
         ((QueuedFragment) fragment("501")).onRefresh();

@@ -74,14 +74,6 @@ public class RecommendTest extends AppHarness {
         ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
     }
 
-    void nearbyList() {
-        returningUser(PHONE, true);
-        launch();
-        fix(LAT, LON);
-        pastSplash();
-        waitFor("the nearby list", () -> showsText("Acme Licensing Centre Street"));
-    }
-
     static String title(AlertDialog d) {
         return ((TextView) d.findViewById(Resources.getSystem().getIdentifier("alertTitle", "id", "android"))).getText().toString();
     }

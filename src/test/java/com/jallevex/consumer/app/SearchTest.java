@@ -56,11 +56,7 @@ public class SearchTest extends AppHarness {
 
     /** Nearby list shown, then the action bar's search icon tapped and the text submitted: SearchActivity opens. */
     SearchActivity searchFromTheList(String text) {
-        returningUser(PHONE, true);
-        launch();
-        fix(LAT, LON);
-        pastSplash();
-        waitFor("the nearby list", () -> showsText("Acme Licensing Centre Street"));
+        nearbyList();
         android.widget.SearchView bar = activity.searchView;
         bar.findViewById(Resources.getSystem().getIdentifier("search_button", "id", "android")).performClick();
         bar.setQuery(text, true);
@@ -172,7 +168,7 @@ public class SearchTest extends AppHarness {
         activity.findViewById(R.id.settings_clear_search_history_layout).performClick();
         waitFor("the history emptied", () -> history().isEmpty());
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(context().getString(R.string.settings_cleared_search_history),
+        assertEquals(string(R.string.settings_cleared_search_history),
                 ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }

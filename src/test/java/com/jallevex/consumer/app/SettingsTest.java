@@ -38,9 +38,7 @@ public class SettingsTest extends AppHarness {
     }
 
     void openSettings() {
-        launch();
-        fix(LAT, LON);
-        pastSplash();
+        launchNearby();
         waitFor("the nearby list", () -> showsText("Acme Licensing Centre Street"));
         tapDrawerRow(4);
         assertTrue(shows(SettingsFragment.class));
@@ -68,7 +66,7 @@ public class SettingsTest extends AppHarness {
         idle();
         enterPhone("555 0101");
         idle();
-        assertEquals(context().getString(R.string.enter_phone_invalid), text(dialog()));
+        assertEquals(string(R.string.enter_phone_invalid), text(dialog()));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         enterPhone("(555) 010-0199");
@@ -103,10 +101,10 @@ public class SettingsTest extends AppHarness {
         Constant.setDistancePreference(false);
         openSettings();
         activity.findViewById(R.id.settings_delete_user_data_layout).performClick();
-        assertEquals(context().getString(R.string.settings_delete_user_data_verify), text(dialog()));
+        assertEquals(string(R.string.settings_delete_user_data_verify), text(dialog()));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(context().getString(R.string.settings_deleted_user_data), text(dialog()));
+        assertEquals(string(R.string.settings_deleted_user_data), text(dialog()));
         assertEquals("", shownPhone());
         assertNull(Constant._strTelephoneNumber);
         for (String prefs : new String[] {"phone", "consent", "distance", "SMSDisclaimer"})
@@ -123,9 +121,9 @@ public class SettingsTest extends AppHarness {
         openSettings();
         waitFor("the user's line", () -> JalleVexUser.getUserQueueList().contains(501L));
         activity.findViewById(R.id.settings_phone_layout).performClick();
-        assertEquals(context().getString(R.string.settings_currently_queued), text(dialog()));
+        assertEquals(string(R.string.settings_currently_queued), text(dialog()));
         activity.findViewById(R.id.settings_delete_user_data_layout).performClick();
-        assertEquals(context().getString(R.string.settings_delete_data_while_queued), text(dialog()));
+        assertEquals(string(R.string.settings_delete_data_while_queued), text(dialog()));
         assertEquals("(212) 555-0101", storedPhone());
     }
 
@@ -146,6 +144,6 @@ public class SettingsTest extends AppHarness {
 
         crash.performClick();
         assertFalse(Constant.getCrashReportState(context()));
-        assertEquals(context().getString(R.string.settings_disabled_crash_reporting), text(dialog()));
+        assertEquals(string(R.string.settings_disabled_crash_reporting), text(dialog()));
     }
 }

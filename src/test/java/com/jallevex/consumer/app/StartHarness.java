@@ -1,17 +1,11 @@
 package com.jallevex.consumer.app;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Helpers of StartupTest and FindingLocationsTest: each test starts as a new process would. */
 public abstract class StartHarness extends AppHarness {
-    static final String US1 = "https://merchant.us1.example";
-
     /** Draws the window frame by frame while time passes, as the screen would (drawer slides, animations). */
     void frames(long millis) {
         View root = activity.getWindow().getDecorView();
@@ -24,30 +18,17 @@ public abstract class StartHarness extends AppHarness {
         }
     }
 
-    static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static String title(AlertDialog d) {
-        return String.valueOf(shadowOf(d).getTitle());
-    }
-
-    String string(int id) {
-        return context().getString(id);
-    }
-
     String actionBarTitle() {
         return String.valueOf(activity.getActionBar().getTitle());
     }
 
     /** A returning user near the seeded locations, through the splash. */
-    MainActivity startNearby(String phone) {
+    void startNearby(String phone) {
         returningUser(phone, true);
         launch();
         fix(LAT, LON);
         waitFor("the nearby locations", () -> Constant.getAllLocations().size() == 4 && NearbyLocations.getNearbyLocationsFinished() && splashChecked());
         pass(3500);
-        return activity;
     }
 
 }

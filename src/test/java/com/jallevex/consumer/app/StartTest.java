@@ -1,6 +1,5 @@
 package com.jallevex.consumer.app;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Switch;

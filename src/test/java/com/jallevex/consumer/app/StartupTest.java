@@ -19,6 +19,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 1-8 of jobs.md: consent, crash-report prompt, splash, blacklist, start-up sync, location permission, drawer. */
 public class StartupTest extends StartHarness {
@@ -42,7 +43,7 @@ public class StartupTest extends StartHarness {
         context().getSharedPreferences("consent", 0).edit().putBoolean("consent_allow_collecting_phone_number", true).commit();
         Locale.setDefault(Locale.FRANCE);
         launch();
-        AlertDialog prompt = dialog();
+        AlertDialog prompt = alert();
         assertEquals(string(R.string.main_crash_report_title), title(prompt));
         prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
@@ -50,7 +51,7 @@ public class StartupTest extends StartHarness {
         assertFalse(Constant.getCrashReportState(context()));
         controller.pause().resume();
         idle();
-        assertEquals(prompt, dialog());
+        assertEquals(prompt, alert());
         assertTrue(Constant.needUserConsent(context()));
     }
 
@@ -74,8 +75,8 @@ public class StartupTest extends StartHarness {
         server.blacklist("1.2", "1745");
         returningUser(PHONE, true);
         launch();
-        waitFor("the update dialog", () -> dialog() != null && dialog().isShowing());
-        AlertDialog update = dialog();
+        waitFor("the update dialog", () -> alert() != null && alert().isShowing());
+        AlertDialog update = alert();
         assertEquals(string(R.string.splash_screen_update_dialog_title), title(update));
         assertFalse(shadowOf(update).isCancelable());
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -117,8 +118,8 @@ public class StartupTest extends StartHarness {
         View give = activity.findViewById(R.id.locations_give_permission_button);
         assertTrue(give.isShown());
         give.performClick();
-        Object asked = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
         answerPermission(PackageManager.PERMISSION_DENIED);
         assertTrue(give.isShown());
         give.performClick();

@@ -10,7 +10,6 @@ import org.junit.Test;
 
 /** Jobs 26 and 27: be summoned, ask for more time from the summon screen, then tell the location "I'm on my way". */
 public class SummonTest extends InLineHarness {
-    static final String ME = "2125550101";
 
     @Test public void summonedThenMoreTimeThenOnMyWay() throws Exception {
         startInLine("(212) 555-0101", "You are 1st of 3");
