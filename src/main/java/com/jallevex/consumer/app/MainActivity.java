@@ -221,9 +221,7 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
             _application.setCurrentActivity(null);
         }
         MyLocationListener.instance().removeEventReceiver(this);
-        for (WebSocket webSocket : WebSocket.webSockets.values()) {
-            webSocket.removeEventReceiver(this);
-        }
+        WebSocket.removeEventReceiver(this);
     }
 
 
@@ -2197,8 +2195,8 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
         // user's spots are fetched.
         Set<String> peerServersCachedList = PeerServers.getCachedPeerServers(this);
         for (String serverName : peerServersCachedList) {
-            WebSocket ws = WebSocket.instance(serverName);
-            ws.addEventReceiver(this);
+            WebSocket.instance(serverName);
+            WebSocket.addEventReceiver(this);
             ConsumerService.getQueueSpots(serverName, new QueueSpotsListener(this));
         }
     }

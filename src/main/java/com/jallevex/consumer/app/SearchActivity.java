@@ -32,7 +32,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-
 /**
  * Activity to search all JalleVex Locations by text.
  */
@@ -254,11 +253,8 @@ public class SearchActivity extends AppCompatActivity
 
         // unregister the MainActivity as event receiver from all webSockets
         if (MainActivity.instance != null) {
-            // While this screen is resumed, MainActivity.instance is registered with every socket.
-            // This loop must cover the same sockets as the one in onResume.
-            for (WebSocket webSocket : WebSocket.webSockets.values()) {
-                webSocket.removeEventReceiver(MainActivity.instance);
-            }
+            // While this screen is resumed, MainActivity.instance gets every socket's events.
+            WebSocket.removeEventReceiver(MainActivity.instance);
         }
     }
 
@@ -350,9 +346,7 @@ public class SearchActivity extends AppCompatActivity
 
         // register the MainActivity as event receiver with all webSockets
         if (MainActivity.instance != null) {
-            for (WebSocket webSocket : WebSocket.webSockets.values()) {
-                webSocket.addEventReceiver(MainActivity.instance);
-            }
+            WebSocket.addEventReceiver(MainActivity.instance);
         }
     }
 

@@ -51,8 +51,8 @@ public class WebSocket implements Kiosk.GetConsumerSessionIDReceiver, Wssid.Even
     public okhttp3.WebSocket socket;
     public String consumerSessionId;
     /**
-     * Static, so every instance shares it. add/removeEventReceiver on any instance changes which
-     * receivers get events from all servers.
+     * Static, so every instance shares it. add/removeEventReceiver change which receivers get
+     * events from all servers.
      */
     public static final ArrayList<WebSocketEventReceiver> eventReceivers = new ArrayList<>();
 
@@ -151,7 +151,7 @@ public class WebSocket implements Kiosk.GetConsumerSessionIDReceiver, Wssid.Even
         }
     }
 
-    public void removeEventReceiver(WebSocketEventReceiver webSocketEventReceiver) {
+    public static void removeEventReceiver(WebSocketEventReceiver webSocketEventReceiver) {
         eventReceivers.remove(webSocketEventReceiver);
     }
 

@@ -47,7 +47,7 @@ public class WebSocketListener extends okhttp3.WebSocketListener {
 
         // Every message is tagged with this socket's server before dispatch. The receivers touch
         // views, so events are processed on the main thread.
-        new Handler(Looper.getMainLooper()).post(() -> ProcessEvent.process(this.webSocket.server, text, WebSocket.eventReceivers));
+        new Handler(Looper.getMainLooper()).post(new WebSocketMessageRunnable(this.webSocket.server, text));
     }
 
     @Override
