@@ -13,7 +13,9 @@ public final class ConsumerSessionResetReceiver implements Kiosk.GetConsumerSess
             // Each server has its own session ID, so only that server's socket is reset. A null ID
             // leaves it untouched.
             for (final WebSocket ws : WebSocket.webSockets.values()) {
-                if (ws.server.equals(server)) ws.reset(sessionId);
+                if (ws.server.equals(server)) {
+                    ws.reset(sessionId);
+                }
             }
         } else {
             CustomLog.e("JalleVex NetworkReceiver", "Consumer Session ID Error");

@@ -119,7 +119,9 @@ public class CustomKioskScreenDialog extends DialogFragment
                 case "SELECT":
                     value = ((StupidCustomSpinner)currentView).getSelectedItem().toString().trim();
                     // The label, appended after the options as the hint, is no answer.
-                    if (((StupidCustomSpinner)currentView).getSelectedItemPosition() >= ((StupidCustomSpinner)currentView).getCount()) value = "";
+                    if (((StupidCustomSpinner)currentView).getSelectedItemPosition() >= ((StupidCustomSpinner)currentView).getCount()) {
+                        value = "";
+                    }
                     if (currentField.required && (value == null || value.isEmpty()))
                     {
                         invalidFieldName = currentField.label;
@@ -186,7 +188,9 @@ public class CustomKioskScreenDialog extends DialogFragment
                     break;
                 case "SELECT":
                     value = ((StupidCustomSpinner)currentView).getItemAtPosition(((StupidCustomSpinner)currentView).getSelectedItemPosition()).toString();
-                    if (((StupidCustomSpinner)currentView).getSelectedItemPosition() >= ((StupidCustomSpinner)currentView).getCount()) value = "";
+                    if (((StupidCustomSpinner)currentView).getSelectedItemPosition() >= ((StupidCustomSpinner)currentView).getCount()) {
+                        value = "";
+                    }
                     break;
                 default:
                     CustomLog.e(TAG, "Unrecognizable type of custom field");

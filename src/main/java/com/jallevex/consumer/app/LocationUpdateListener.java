@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-
 public final class LocationUpdateListener implements LocationListener {
 
     public final MyLocationListener locationListener;

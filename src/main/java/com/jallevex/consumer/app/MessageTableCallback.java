@@ -32,7 +32,9 @@ public final class MessageTableCallback implements Callback<NearbyLocations.Mess
         // A location fetched by id is stored once its bundles arrive (MessageBundlesCallback),
         // which may be after this reply: until then the captured location is that same object.
         JalleVexLocation location = Constant.getLocation(curLoc.id);
-        if (location == null) location = curLoc;
+        if (location == null) {
+            location = curLoc;
+        }
         location.consumerKioskMessageBundles.addAll(messageBundles.bundles);
         for (NearbyLocations.MessageBundle bundle : messageBundles.bundles) {
             location.locales.add(bundle.locale);

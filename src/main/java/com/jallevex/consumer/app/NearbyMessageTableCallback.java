@@ -33,7 +33,9 @@ public final class NearbyMessageTableCallback implements Callback<NearbyLocation
         JalleVexLocation curLoc = this.location;
         JalleVexLocation location = Constant.getLocation(curLoc.id);
         // Not stored yet (see MessageTableCallback): the captured location is the one to be stored.
-        if (location == null) location = curLoc;
+        if (location == null) {
+            location = curLoc;
+        }
         // A null body leaves the cache untouched.
         if (messageBundles != null) {
 

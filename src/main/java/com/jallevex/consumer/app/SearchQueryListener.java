@@ -2,7 +2,6 @@ package com.jallevex.consumer.app;
 
 import androidx.appcompat.widget.SearchView;
 
-
 public final class SearchQueryListener implements SearchView.OnQueryTextListener
 {
     //region Fields (1)

@@ -10,7 +10,6 @@ import android.provider.BaseColumns;
 
 import java.util.Map;
 
-
 /**
  * Provides a list of recent and fuzzy matched searches to users while they type
  */
