@@ -147,7 +147,8 @@ final class Api {
 		if (r.is("kiosk/queues/*/waitInfo")) {
 			X x = new X().o("waitInfos");
 			for (Queue q : queues(r, r.g[0])) {
-				int n = waiting(q).size(), min = "ACTIVE".equals(q.state) ? n * q.serviceMinutes : 0;
+				// An active line that nobody waits in answers -1, which the app shows as "waiting for interest".
+				int n = waiting(q).size(), min = !"ACTIVE".equals(q.state) ? 0 : n == 0 ? -1 : n * q.serviceMinutes;
 				x.o("waitInfo", "queueId", q.id, "peopleInLine", n).e("forecastNextWaitTime", null, "duration", min, "units", "min").c("waitInfo");
 			}
 			return xml(x.c("waitInfos"));
@@ -633,22 +634,22 @@ final class Api {
 		return null;
 	}
 
-	/** Locations (of one server; of all if host is null) within the radius, nearest first, at least the minimum count. */
+	/** Locations (of one server; of all if host is null; no demo copies) within the radius, nearest first, at least the minimum count. */
 	private List<Loc> near(String host, double lat, double lon, int radius, int minimum) {
 		List<Loc> all = new ArrayList<>(), out = new ArrayList<>();
-		for (Loc l : s.seed.locations) if (host == null || l.host.equals(host)) all.add(l);
+		for (Loc l : s.seed.locations) if (!l.demo && (host == null || l.host.equals(host))) all.add(l);
 		all.sort(Comparator.comparingDouble(l -> meters(lat, lon, l.lat, l.lon)));
 		for (Loc l : all) if (out.size() < minimum || meters(lat, lon, l.lat, l.lon) <= radius) out.add(l);
 		return out;
 	}
 
-	/** Locations whose names, description, merchant, address or industry hold every word of the text. */
+	/** Locations (no demo copies) whose names, description, merchant, address or industry hold every word of the text. */
 	private List<Loc> search(String host, String text, int max) {
 		List<Loc> out = new ArrayList<>();
 		for (Loc l : s.seed.locations) {
 			String hay = String.join(" ", Arrays.asList(l.name, l.description, l.merchant, l.industry, l.line1, l.city, l.state, l.postalCode))
 					.toLowerCase(Locale.ROOT);
-			boolean all = host == null || l.host.equals(host);
+			boolean all = !l.demo && (host == null || l.host.equals(host));
 			for (String w : text.toLowerCase(Locale.ROOT).trim().split("\\s+")) all &= hay.contains(w);
 			if (all && out.size() < max) out.add(l);
 		}

@@ -48,6 +48,7 @@ final class Data {
 		double lat, lon;
 		Integer maxSimultaneousQueues;
 		boolean usePartySize, supportsFirstAvailable, allowMultipleAppointmentsForPhone, confirmationPage;
+		boolean demo; // a demo-mode copy: looked up by its id only, never listed as nearby or found by a search
 		boolean showTransactionTypes = true, showTransactionTypesBeforeQueues, allowResourceSelection, forceResourceSelection;
 		List<String> hours = new ArrayList<>(); // Monday..Sunday, "09:00-17:00" or "" (closed)
 		List<String> consumerFields = new ArrayList<>(), appointmentConsumerFields = new ArrayList<>();

@@ -256,13 +256,6 @@ public final class StandIn {
 		blacklist.add(e);
 	}
 
-	/** Adds a location given as in seed.json, e.g. the demo-mode ids the seed lacks on merchant.example. */
-	public synchronized void addLocation(String json) {
-		Loc l = new com.google.gson.Gson().fromJson(json, Loc.class);
-		Data.init(l);
-		seed.locations.add(l);
-	}
-
 	/** Recommendations received (JSON API), e.g. "{leadId=LEAD-1, deviceId=..., source=..., comments=...}". */
 	public synchronized List<String> leads() { return new ArrayList<>(leads); }
 

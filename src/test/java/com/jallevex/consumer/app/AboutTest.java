@@ -24,32 +24,28 @@ public class AboutTest extends AppHarness {
         assertTrue(shows(AboutSectionFragment.class));
     }
 
-    static void touch(View v, int action) {
+    /** A finger on the middle of the view, as the window routes it. */
+    void touch(View v, int action) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(
+                MotionEvent.obtain(t, t, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
     }
 
     @Test public void aboutShowsTheVersionAndTheOpenSourceNotices() throws Exception {
         openAbout();
         assertEquals("Version 1.2 (1745)", ((TextView) activity.findViewById(R.id.about_version_textview)).getText().toString());
+        assertEquals("https://www.example.com/support", ((TextView) activity.findViewById(R.id.about_detail_textview)).getUrls()[0].getURL());
+        // One tap, one dialog.
         View notices = activity.findViewById(R.id.about_open_source_attribution);
+        int shown = ShadowDialog.getShownDialogs().size();
         touch(notices, MotionEvent.ACTION_DOWN);
         touch(notices, MotionEvent.ACTION_UP);
         idle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(hasText(d.getWindow().getDecorView(), "Retrofit, OkHttp"));
-    }
-
-    /**
-     * The demo-mode ids the seed lacks on merchant.example (it has 5112, 532 and 251 there); the demo server
-     * also keeps a copy of 3492, the Brooklyn bank.
-     */
-    void demoLocations() {
-        String[][] more = {{"15896", "Corner Bakery Midtown", "40.7549", "-73.984"}, {"101", "City Library Main Branch", "40.7532", "-73.9822"},
-                {"10626", "Metro Pharmacy Union Square", "40.7359", "-73.9911"}, {"3492", "Bridge Bank Brooklyn Heights", "40.6959", "-73.9956"}};
-        for (String[] l : more)
-            server.addLocation("{id: " + l[0] + ", name: '" + l[1] + "', description: '" + l[1] + "', merchantId: 20, merchant: '" + l[1]
-                    + "', lat: " + l[2] + ", lon: " + l[3] + ", queues: [{id: " + l[0] + "1, name: 'main', description: 'Main line'}]}");
     }
 
     /** Whether a shown text view holds exactly this text. */
@@ -58,7 +54,6 @@ public class AboutTest extends AppHarness {
     }
 
     @Test public void holdTheLogoForDemoMode() throws Exception {
-        demoLocations();
         openAbout();
         settle(); // the nearby list has loaded its queues
         View logo = activity.findViewById(R.id.about_jallevex_logo);
@@ -73,7 +68,7 @@ public class AboutTest extends AppHarness {
         pass(3000);
         touch(logo, MotionEvent.ACTION_UP);
         assertTrue(Constant.demoModeEnabled);
-        // The seven demo locations, as the demo server has them (the merchant names are not fetched).
+        // The seven demo locations, as the demo server in the seed has them (the merchant names are not fetched).
         waitFor("the demo list", () -> shows(LocationSectionFragment.class) && showsText("Corner Bakery Midtown"));
         for (String name : new String[] {"Acme Licensing Centre Street", "Acme Licensing Fifth Avenue", "Harbor Clinic Seaport",
                 "Corner Bakery Midtown", "City Library Main Branch", "Metro Pharmacy Union Square", "Bridge Bank Brooklyn Heights"})

@@ -138,7 +138,8 @@ public class FindingLocationsTest extends StartHarness {
         ((LocationSectionFragment) fragment("locationFragment")).onRefresh();
         waitFor("the waits", () -> rows().contains("Acme Licensing Fifth Avenue | 8 min | 2.68 miles")
                 && rows().contains("Acme Licensing Centre Street | 8 min - 15 min | 0.10 miles")
-                && rows().contains("Bridge Bank Brooklyn Heights | 3 min | 1.29 miles"));
+                && rows().contains("Bridge Bank Brooklyn Heights | 3 min | 1.29 miles")
+                && rows().contains("Harbor Clinic Seaport | No wait - 10 min | 0.45 miles")); // nobody waits for its lab
         assertFalse(pull.isRefreshing());
     }
 

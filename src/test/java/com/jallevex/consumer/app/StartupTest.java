@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TextView;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -27,6 +28,7 @@ public class StartupTest extends StartHarness {
         launch();
         assertTrue(shows(ConsentScreenFragment.class));
         assertEquals(string(R.string.consent_screen_nav_drawer_title), actionBarTitle());
+        assertEquals("https://www.example.com/privacy", ((TextView) activity.findViewById(R.id.consent_phone_number_text_view_2)).getUrls()[0].getURL());
         Switch agree = activity.findViewById(R.id.consent_agree_collecting_phone_number_switch);
         View submit = activity.findViewById(R.id.consent_submit);
         assertFalse(submit.isEnabled());
