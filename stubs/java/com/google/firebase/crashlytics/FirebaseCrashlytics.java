@@ -1,4 +1,4 @@
-// Stand-in for Firebase Crashlytics (not served here): keeps the log and the recorded exceptions in memory.
+// Stand-in for Firebase Crashlytics (not served here): keeps the log in memory.
 package com.google.firebase.crashlytics;
 
 import java.util.ArrayList;
@@ -7,7 +7,6 @@ import java.util.List;
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();
     public final List<String> log = new ArrayList<>();
-    public final List<Throwable> recorded = new ArrayList<>();
     public boolean collectionEnabled;
 
     public static FirebaseCrashlytics getInstance() {
@@ -18,8 +17,7 @@ public class FirebaseCrashlytics {
         log.add(message);
     }
 
-    public synchronized void recordException(Throwable e) {
-        recorded.add(e);
+    public void recordException(Throwable e) {
     }
 
     public void setCrashlyticsCollectionEnabled(boolean enabled) {

@@ -1,11 +1,10 @@
-// Stand-in for Google Analytics (not served here): trackers keep their hits in memory.
+// Stand-in for Google Analytics (not served here): hands out trackers that send nothing.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 
 public class GoogleAnalytics {
     private static GoogleAnalytics instance;
-    public int localDispatchPeriod;
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) instance = new GoogleAnalytics();
@@ -13,7 +12,6 @@ public class GoogleAnalytics {
     }
 
     public void setLocalDispatchPeriod(int seconds) {
-        localDispatchPeriod = seconds;
     }
 
     public Tracker newTracker(String trackingId) {

@@ -1,11 +1,9 @@
-// Stand-in for Google Play services (not served here): reports the status held in `status`.
+// Stand-in for Google Play services (not served here): reports them available, as the stand-in maps and messaging are.
 package com.google.android.gms.common;
 
 import android.content.Context;
 
 public class GoogleApiAvailability {
-    /** What this device reports; the stand-in maps and messaging count as available. */
-    public static int status = ConnectionResult.SUCCESS;
     private static final GoogleApiAvailability instance = new GoogleApiAvailability();
 
     public static GoogleApiAvailability getInstance() {
@@ -13,6 +11,6 @@ public class GoogleApiAvailability {
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return status;
+        return ConnectionResult.SUCCESS;
     }
 }

@@ -1,8 +1,7 @@
-// Stand-in for Google Play services (not served here).
+// Stand-in for Google Play services (not served here): available, so there is no error to resolve.
 package com.google.android.gms.common;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -12,7 +11,6 @@ public class GooglePlayServicesUtil {
     }
 
     public static Dialog getErrorDialog(int status, Activity activity, int requestCode) {
-        if (status == ConnectionResult.SUCCESS) return null;
-        return new AlertDialog.Builder(activity).setMessage("Google Play services are not available").create();
+        return null;
     }
 }

@@ -9,7 +9,6 @@ import java.util.List;
 public class GoogleMap {
     public final List<MarkerOptions> markers = new ArrayList<>();
     public CameraPosition camera;
-    public boolean myLocationEnabled;
 
     public void moveCamera(CameraUpdate update) {
         camera = update.position;
@@ -25,6 +24,5 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 }
