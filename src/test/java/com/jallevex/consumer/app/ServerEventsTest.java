@@ -35,6 +35,14 @@ public class ServerEventsTest extends LiveHarness {
         waitFor("the event on the new socket", () -> JalleVexUser.getUserQueueList().contains(801L));
     }
 
+    @Test public void aStoppedActivityLeavesTheReceiversEvenWithNoSocket() {
+        launch(); // the consent screen: no socket yet
+        assertTrue(WebSocket.webSockets.isEmpty());
+        assertTrue(WebSocket.eventReceivers.contains(activity));
+        controller.pause().stop();
+        assertFalse(WebSocket.eventReceivers.contains(activity));
+    }
+
     @Test public void networkLostAndBackTheSocketsStartAgainWithNewIds() {
         inQueues(601, 801);
         okhttp3.WebSocket before = WebSocket.webSockets.get(ME).socket;
