@@ -20,16 +20,12 @@ final class Data {
 	static Seed load(Path file) throws java.io.IOException {
 		try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
 			Seed s = new Gson().fromJson(in, Seed.class); // lenient: the first line is a // comment
-			for (Loc l : s.locations) init(l);
+			for (Loc l : s.locations)
+				for (Queue q : l.queues) {
+					q.loc = l;
+					for (String phone : q.waiting) q.line.add(new Ticket(q, StandIn.digits(phone), 0));
+				}
 			return s;
-		}
-	}
-
-	/** Ties the location's queues to it and lines up the consumers its seed has waiting. */
-	static void init(Loc l) {
-		for (Queue q : l.queues) {
-			q.loc = l;
-			for (String phone : q.waiting) q.line.add(new Ticket(q, StandIn.digits(phone), 0));
 		}
 	}
 

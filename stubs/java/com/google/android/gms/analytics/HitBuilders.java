@@ -1,4 +1,4 @@
-// Stand-in for Google Analytics (not served here): builds hits as maps.
+// Stand-in for Google Analytics (not served here): builds empty hits, since the tracker sends them nowhere.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -6,37 +6,26 @@ import java.util.Map;
 
 public class HitBuilders {
     public static class EventBuilder {
-        private final Map<String, String> hit = new HashMap<>();
-
-        public EventBuilder() {
-            hit.put("t", "event");
-        }
-
         public EventBuilder setCategory(String category) {
-            hit.put("ec", category);
             return this;
         }
 
         public EventBuilder setAction(String action) {
-            hit.put("ea", action);
             return this;
         }
 
         public EventBuilder setValue(long value) {
-            hit.put("ev", Long.toString(value));
             return this;
         }
 
         public Map<String, String> build() {
-            return hit;
+            return new HashMap<>();
         }
     }
 
     public static class ScreenViewBuilder {
         public Map<String, String> build() {
-            Map<String, String> hit = new HashMap<>();
-            hit.put("t", "screenview");
-            return hit;
+            return new HashMap<>();
         }
     }
 }
