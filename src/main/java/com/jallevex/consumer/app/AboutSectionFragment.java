@@ -146,7 +146,7 @@ public class AboutSectionFragment extends Fragment implements Kiosk.GetLocations
 			}
 
 			MainActivity.instance.setActionBarBackground(JALLEVEX_BLUE);
-			MainActivity.instance.setNavigationDrawerTitle(getString(R.string.drawer_close));
+			MainActivity.instance.setNavigationDrawerTitle(MainActivity.instance.getString(R.string.drawer_close));
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
