@@ -47,6 +47,14 @@ public final class AddAppointmentCallback implements Callback<AppointmentService
         // Get the appointment from the response
         AppointmentService.Appointment appointment = response.body();
 
+        // An error status carries no appointment; the receiver gets the status as the error.
+        if (appointment == null) {
+            if (receiver != null) {
+                receiver.onAppointmentAdded(serverUrl, null, "HTTP " + response.code() + " " + response.message());
+            }
+            return;
+        }
+
         // A root cause means the server rejected the request, so nothing is scheduled or saved;
         // the receiver still gets rootCauseType as the error.
         if (appointment.rootCauseType != null) {
@@ -115,11 +123,11 @@ public final class AddAppointmentCallback implements Callback<AppointmentService
                 // Create a pending intent to start the alarm at a certain time
                 int appointmentAlarmIntentID = JalleVexUser.getAppointmentAlarmIntentID(appointment.id);
                 // The request code is per appointment, so each appointment gets its own alarm. API
-                // 31+ requires a mutability flag; below that, FLAG_UPDATE_CURRENT replaces the
+                // 31+ requires a mutability flag; on every API, FLAG_UPDATE_CURRENT replaces the
                 // extras of a matching intent.
                 PendingIntent pendingIntent;
                 if (Build.VERSION.SDK_INT >= 31) {
-                    pendingIntent = PendingIntent.getBroadcast(context, appointmentAlarmIntentID, intent, PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getBroadcast(context, appointmentAlarmIntentID, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     pendingIntent = PendingIntent.getBroadcast(context, appointmentAlarmIntentID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
