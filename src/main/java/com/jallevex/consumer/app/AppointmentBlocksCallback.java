@@ -55,6 +55,10 @@ public final class AppointmentBlocksCallback implements Callback<AppointmentServ
 
     @Override
     public final void onResponse(Call<AppointmentService.TimeBlockList> call, Response<AppointmentService.TimeBlockList> response) {
+        if (!response.isSuccessful() || response.body() == null) {
+            onFailure(call, new RuntimeException("HTTP " + response.code()));
+            return;
+        }
         CustomLog.i("AppointmentService", "Successfully received apppointment blocks for " + this.queueId + " from " + this.serverName);
         List<AppointmentService.TimeBlock> timeBlocks = response.body().timeBlocks;
 
