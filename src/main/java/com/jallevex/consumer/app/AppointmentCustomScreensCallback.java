@@ -37,6 +37,13 @@ public final class AppointmentCustomScreensCallback implements Callback<Kiosk.Cu
 
     @Override
     public void onResponse(Call<Kiosk.CustomKioskScreens> call, Response<Kiosk.CustomKioskScreens> response) {
+        if (!response.isSuccessful() || response.body() == null) {
+            CustomLog.e("JalleVex Kiosk API", "Failed to get appointment custom screens from " + serverUrl + " - HTTP " + response.code());
+            if (receiver != null) {
+                receiver.appointmentCustomKioskScreens(null);
+            }
+            return;
+        }
         CustomLog.i("JalleVex Kiosk API", "Successfully retrieved appointment custom screens from server " + serverUrl);
         List<Kiosk.CustomKioskScreen> screens = response.body().customKioskScreens;
         ArrayList<Kiosk.CustomKioskScreen> validScreens = new ArrayList<>();
