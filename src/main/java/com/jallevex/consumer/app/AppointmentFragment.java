@@ -234,6 +234,7 @@ public class AppointmentFragment
 		appointmentListView.setAdapter(appointmentAdapter);
 		// Stored appointments show at once. refreshAppointmentList replaces them when servers
 		// respond.
+		appointmentAdapter.clear();
 		appointmentAdapter.addAll(JalleVexUser.getAppointments());
 		emptyView = (TextView) theView.findViewById(R.id.appointment_list_no_appointments);
 		emptyView.setVisibility(View.GONE);
@@ -242,6 +243,9 @@ public class AppointmentFragment
 
 	@Override
 	public void onDetach() {
+		if (eventReceiver == getActivity()) {
+			eventReceiver = null;
+		}
 		super.onDetach();
 		attached = false;
 	}
@@ -289,6 +293,14 @@ public class AppointmentFragment
 
 	@Override
 	public void onReceivedAppointmentsError(final String server, final String errorString) {
+		receivedResponses++;
+		if (expectedResponses == receivedResponses) {
+			swipeRefreshLayout.setRefreshing(false);
+			if ((appointmentListView != null) && (emptyView != null)) {
+				appointmentListView.setEmptyView(emptyView);
+			}
+		}
+
 		// The error is shown only while the fragment is visible. Each failing server gets its own
 		// dialog, titled with the server.
 		if (isVisible() && (getActivity() != null)) {
@@ -313,7 +325,7 @@ public class AppointmentFragment
 		// Without a stored phone number no server is asked, and the user is prompted instead.
 		if ((Constant._strTelephoneNumber != null) && (!Constant._strTelephoneNumber.isEmpty())) {
 			final Set<String> peerServers = PeerServers.getCachedPeerServers(getContext());
-			swipeRefreshLayout.setRefreshing(true);
+			swipeRefreshLayout.setRefreshing(!peerServers.isEmpty());
 			// The counters restart on each refresh. One appointment request goes to each cached
 			// peer server.
 			expectedResponses = 0;
