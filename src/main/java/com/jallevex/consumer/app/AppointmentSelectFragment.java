@@ -483,7 +483,14 @@ public class AppointmentSelectFragment extends Fragment implements AppointmentSe
 
     @Override
     public void onQueuesReceived(List<JalleVexQueue> queues) {
-        onRefresh();
+        if (Constant.getQueue(this.queueID) != null) {
+            onRefresh();
+            return;
+        }
+        CustomLog.e(TAG, "Queue not found after fetching queues, can't get appointment information");
+        if (this.swipeRefreshLayout != null) {
+            this.swipeRefreshLayout.setRefreshing(false);
+        }
     }
 
     /**
