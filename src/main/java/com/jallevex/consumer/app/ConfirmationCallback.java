@@ -36,7 +36,8 @@ public final class ConfirmationCallback implements Callback {
     if (receiver != null) {
       try {
         // If reading the body throws, the error is only logged and the receiver is not called.
-        receiver.confirmation(((ResponseBody) response.body()).string());
+        ResponseBody body = (ResponseBody) response.body();
+        receiver.confirmation(body != null ? body.string() : null);
       } catch (IOException exception) {
         CustomLog.e("JalleVex Kiosk API", exception.toString());
       }
