@@ -23,10 +23,11 @@ public final class ConfirmationEmailCallback implements Callback
     public void onResponse(Call call, Response response)
     {
         CustomLog.i("AppointmentService", "Successfully got confirmation email");
-        // A non-200 status is only logged. The receiver below still gets the confirmation id.
+        // A non-200 status is logged and the receiver is not called.
         if(response.code() != 200)
         {
             CustomLog.e("AppointmentService", "Appointment confirmation email error");
+            return;
         }
         if(this.receiver != null)
         {
