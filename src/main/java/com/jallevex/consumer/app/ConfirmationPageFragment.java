@@ -292,7 +292,7 @@ public class ConfirmationPageFragment extends Fragment
         String caption = getString(R.string.confirmation_page_saved_image);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, caption);
-        values.put(MediaStore.Images.Media.BUCKET_ID, caption);
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, caption);
         values.put(MediaStore.Images.Media.DESCRIPTION, caption);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 
@@ -304,12 +304,17 @@ public class ConfirmationPageFragment extends Fragment
                     .openOutputStream(internalUri);
 
             // PNG is lossless, so the quality value 0 is ignored.
-            saveBitmap.compress(Bitmap.CompressFormat.PNG, 0, outStream);
+            boolean written = saveBitmap.compress(Bitmap.CompressFormat.PNG, 0, outStream);
             outStream.close();
+            if (!written)
+            {
+                throw new IOException("Bitmap could not be written");
+            }
         }
         catch (NullPointerException | IOException e)
         {
             CustomLog.e(TAG, "Exception saving image: " + e.toString());
+            return;
         }
 
         // Create and start a share intent so they can send it to themselves
