@@ -499,7 +499,7 @@ public final class Constant {
             }
 
 
-            if (oldLocation.appointmentConsumerFields != null) { // Preserve appointmentCustomScreens
+            if (oldLocation.appointmentCustomScreens != null) { // Preserve appointmentCustomScreens
             	location.appointmentCustomScreens = oldLocation.appointmentCustomScreens;
             }
 
