@@ -32,6 +32,15 @@ public final class ConsumerFieldsUpdateCallback implements Callback {
 
   @Override
   public void onResponse(Call call, Response response) {
+    if (!response.isSuccessful()) {
+      CustomLog.e(
+              "JalleVex Kiosk API",
+              "Failed to update consumer fields, HTTP error " + response.code() + " on server " + serverName);
+      if (receiver != null) {
+        receiver.updatedConsumerFields(false, "HTTP error " + response.code());
+      }
+      return;
+    }
     CustomLog.i("JalleVex Kiosk API",
             "Successfully updated consumer fields on server " + serverName);
     if (receiver != null) {
