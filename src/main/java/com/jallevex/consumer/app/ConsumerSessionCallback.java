@@ -34,9 +34,13 @@ public final class ConsumerSessionCallback implements Callback<Kiosk.ConsumerSes
     @Override
     public void onFailure(final Call<Kiosk.ConsumerSessionIDResponse> call, final Throwable t)
     {
-        // Failure is only logged; the receiver is not told.
+        // Failure is logged and passed to the receiver as the error argument.
         CustomLog.e("Queuely Kiosk API", "Retrofit get consumer ID error on server " + this.server);
         CustomLog.e("Queuely Kiosk API", t.toString());
+        if(this.receiver != null)
+        {
+            this.receiver.OnReceivedConsumerSessionId(null, this.server, t.toString());
+        }
     }
 
     @Override
@@ -45,6 +49,15 @@ public final class ConsumerSessionCallback implements Callback<Kiosk.ConsumerSes
         CustomLog.i("Queuely Kiosk API", "Successfully called get consumer ID on " + this.server);
 
         Kiosk.ConsumerSessionIDResponse cid = response.body();
+        if(cid == null)
+        {
+            CustomLog.e("Queuely Kiosk API", "GetConsumerSessionID empty response body, HTTP " + response.code());
+            if(this.receiver != null)
+            {
+                this.receiver.OnReceivedConsumerSessionId(null, this.server, null);
+            }
+            return;
+        }
         // A WSSIDException cause starts a new WSSID request through ConsumerSessionWssidReceiver.
         // The receiver hears nothing on this path.
         if(cid.rootCauseType != null && cid.rootCauseType.equals("WSSIDException"))
@@ -63,10 +76,9 @@ public final class ConsumerSessionCallback implements Callback<Kiosk.ConsumerSes
                     this.receiver.OnReceivedConsumerSessionId(null, this.server, cid.rootCauseType);
                 }
             }
-            else if(cid.sessionID != null && cid.sessionID.isEmpty())
+            else if(cid.sessionID == null || cid.sessionID.isEmpty())
             {
-                // An empty ID is reported with no session and no error text. A null ID does not
-                // match this branch and reaches the success branch.
+                // A null or empty ID is reported with no session and no error text.
                 CustomLog.e("Queuely Kiosk API", "Empty consumer session ID");
                 if(this.receiver != null)
                 {
