@@ -226,6 +226,18 @@ public class CustomKioskScreenDialog extends DialogFragment
         return "custom_prop-" + value;
     }
 
+    private static String savedKey(String name)
+    {
+        try
+        {
+            return URLEncoder.encode(toPropertyKey(name), "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            return null;
+        }
+    }
+
     public static CustomKioskScreenDialog newInstance(Kiosk.CustomKioskScreen customScreen, long queueID, boolean appointment, boolean lastScreen)
     {
         CustomKioskScreenDialog dialog = new CustomKioskScreenDialog();
@@ -276,7 +288,7 @@ public class CustomKioskScreenDialog extends DialogFragment
         progressBar.setVisibility(View.GONE);
 
         // Previously saved entries for this queue are used to prefill fields; keys are
-        // toPropertyKey(name).
+        // the URL-encoded toPropertyKey(name).
         JalleVexLocation location = Constant.getLocation(Constant.getQueue(queueId).locationID);
         Map<String, String> userEnteredCustomScreenInfo = null;
 
@@ -320,9 +332,9 @@ public class CustomKioskScreenDialog extends DialogFragment
                     editNumberLayout.setPadding(0, dpToPx(5), 0, 0);
                     editNumberLayout.addView(editNumberText);
 
-                    if(userEnteredCustomScreenInfo != null && userEnteredCustomScreenInfo.get(toPropertyKey(currentField.name)) != null && !userEnteredCustomScreenInfo.get(toPropertyKey(currentField.name)).isEmpty())
+                    if(userEnteredCustomScreenInfo != null && userEnteredCustomScreenInfo.get(savedKey(currentField.name)) != null && !userEnteredCustomScreenInfo.get(savedKey(currentField.name)).isEmpty())
                     {
-                        editNumberText.setText(userEnteredCustomScreenInfo.get(toPropertyKey(currentField.name)));
+                        editNumberText.setText(userEnteredCustomScreenInfo.get(savedKey(currentField.name)));
                     }
 
                     customScreenLayout.addView(editNumberLayout);
@@ -341,9 +353,9 @@ public class CustomKioskScreenDialog extends DialogFragment
                     editTextLayout.setPadding(0, dpToPx(5), 0, 0);
                     editTextLayout.addView(editText);
 
-                    if(userEnteredCustomScreenInfo != null && userEnteredCustomScreenInfo.get(toPropertyKey(currentField.name)) != null && !userEnteredCustomScreenInfo.get(toPropertyKey(currentField.name)).isEmpty())
+                    if(userEnteredCustomScreenInfo != null && userEnteredCustomScreenInfo.get(savedKey(currentField.name)) != null && !userEnteredCustomScreenInfo.get(savedKey(currentField.name)).isEmpty())
                     {
-                        editText.setText(userEnteredCustomScreenInfo.get(toPropertyKey(currentField.name)));
+                        editText.setText(userEnteredCustomScreenInfo.get(savedKey(currentField.name)));
                     }
 
                     customScreenLayout.addView(editTextLayout);
@@ -360,10 +372,10 @@ public class CustomKioskScreenDialog extends DialogFragment
                     adapter.setDropDownViewResource(R.layout.custom_screen_spinner_item);
                     spinner.setAdapter(adapter);
 
-                    if(userEnteredCustomScreenInfo != null && userEnteredCustomScreenInfo.get(toPropertyKey(currentField.name)) != null && !userEnteredCustomScreenInfo.get(toPropertyKey(currentField.name)).isEmpty())
+                    if(userEnteredCustomScreenInfo != null && userEnteredCustomScreenInfo.get(savedKey(currentField.name)) != null && !userEnteredCustomScreenInfo.get(savedKey(currentField.name)).isEmpty())
                     {
                         // A saved value is matched back to its option by its text.
-                        spinner.setSelection(adapter.getPosition(userEnteredCustomScreenInfo.get(toPropertyKey(currentField.name))));
+                        spinner.setSelection(adapter.getPosition(userEnteredCustomScreenInfo.get(savedKey(currentField.name))));
                     }
                     else
                     {
@@ -388,7 +400,7 @@ public class CustomKioskScreenDialog extends DialogFragment
                     checkBox.setPadding(dpToPx(5), 0, 0, 0);
 
                     // Only the exact saved string "true" checks the box.
-                    if(userEnteredCustomScreenInfo != null && userEnteredCustomScreenInfo.get(toPropertyKey(currentField.name)) != null && !userEnteredCustomScreenInfo.get(toPropertyKey(currentField.name)).isEmpty() && userEnteredCustomScreenInfo.get(toPropertyKey(currentField.name)).equals("true"))
+                    if(userEnteredCustomScreenInfo != null && userEnteredCustomScreenInfo.get(savedKey(currentField.name)) != null && !userEnteredCustomScreenInfo.get(savedKey(currentField.name)).isEmpty() && userEnteredCustomScreenInfo.get(savedKey(currentField.name)).equals("true"))
                     {
                         checkBox.setChecked(true);
                     }
