@@ -37,6 +37,14 @@ public final class CustomPropertiesValidationCallback implements Callback<Kiosk.
         String errorMessage = null;
         boolean validationPassed = false;
         Kiosk.ValidationResponse validationResponse = response.body();
+        if (validationResponse == null) {
+            CustomLog.e("JalleVex Kiosk API", "Failed to validate custom properties from " + server + " - HTTP " + response.code());
+            if (receiver != null) {
+                // An unreadable or error response counts as not validated, with no message.
+                receiver.validatedCustomProperties(false, null);
+            }
+            return;
+        }
         String rootCauseType = validationResponse.rootCauseType;
         // Any other rootCauseType, or none at all, is treated as passing.
         if (rootCauseType != null && rootCauseType.equals("CustomFieldValidationException")) {
