@@ -37,6 +37,10 @@ public final class CustomScreensCallback implements Callback<Kiosk.CustomKioskSc
 
     @Override
     public final void onResponse(Call<Kiosk.CustomKioskScreens> call, Response<Kiosk.CustomKioskScreens> response) {
+        if (response.body() == null) {
+            onFailure(call, new IllegalStateException("HTTP " + response.code()));
+            return;
+        }
         CustomLog.i("JalleVex Kiosk API", "Successfully retrieved custom screens from server " + this.serverName);
         List<Kiosk.CustomKioskScreen> screens = response.body().customKioskScreens;
         // Stamps every screen with this request's location, server, transaction type and queue id
