@@ -27,9 +27,10 @@ public final class DemoModeTouchListener implements View.OnTouchListener
             handler.postDelayed(fragmentHelper, 3000L);
             this.fragment.pendingDemoUnlock = true;
         }
-        // A lift only cancels while a press is pending. After the task has run, the flag stays
-        // set.
-        if (event.getAction() == MotionEvent.ACTION_UP && this.fragment
+        // A lift or gesture cancel only cancels while a press is pending. After the task has run,
+        // the flag stays set.
+        if ((event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) && this.fragment
                 .pendingDemoUnlock) {
             this.fragment.pendingDemoUnlock = false;
             handler.removeCallbacks(fragmentHelper);
