@@ -66,7 +66,10 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 {
                     //--  User not entering phone number, go back
                     CustomLog.i("Queuely LSF", "user didn't want to enter phone in settings, so we're going back");
-                    lsf.getFragmentManager().popBackStack();
+                    if(lsf.getFragmentManager() != null)
+                    {
+                        lsf.getFragmentManager().popBackStack();
+                    }
                 }
                 break;
             default:
