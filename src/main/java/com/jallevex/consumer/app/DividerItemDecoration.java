@@ -168,11 +168,14 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         // Draw the dividers
         RecyclerView.LayoutParams layoutParams;
-        // The loop index counts attached children currently laid out, not adapter positions; child
-        // 0 is skipped unless showFirstDivider is set.
-        int start = (showFirstDivider) ? 0 : 1;
+        // The loop index counts attached children currently laid out, not adapter positions; the
+        // child at adapter position 0 is skipped unless showFirstDivider is set.
+        int start = 0;
         for (int i = start; i < childCount; i++) {
             View currChild = parent.getChildAt(i);
+            if (!showFirstDivider && parent.getChildAdapterPosition(currChild) == 0) {
+                continue;
+            }
             layoutParams = (RecyclerView.LayoutParams) currChild.getLayoutParams();
             if (dividerOrientation == RecyclerView.VERTICAL) {
                 // Places the divider in the offset that getItemOffsets reserves, just outside the
@@ -181,7 +184,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 headTop = currChild.getTop() - layoutParams.topMargin - dividerSize;
                 tailBottom = headTop + dividerSize;
             } else {
-                headLeft = currChild.getLeft() - layoutParams.leftMargin;
+                headLeft = currChild.getLeft() - layoutParams.leftMargin - dividerSize;
                 tailRight = headLeft + dividerSize;
             }
             divider.setBounds(headLeft, headTop, tailRight, tailBottom);
