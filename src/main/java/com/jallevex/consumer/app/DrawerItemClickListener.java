@@ -50,7 +50,7 @@ public final class DrawerItemClickListener implements android.widget.AdapterView
                     CustomLog.i("JalleVex Main Activity", "Popping back stack to about section fragment");
                     // popBackStackImmediate returns false when nothing was popped. The fragment is
                     // then swapped in again with a new back stack entry.
-                    boolean poppedBackstack = activity.getSupportFragmentManager().popBackStackImmediate(activity.aboutSectionFragment.getId(), 0);
+                    boolean poppedBackstack = activity.getSupportFragmentManager().popBackStackImmediate("aboutBackstack", 0);
                     if (!poppedBackstack) {
                         CustomLog.i("JalleVex Main Activity", "Replacing the about section fragment (not popped)");
                         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, activity.aboutSectionFragment, "aboutFragment").setBreadCrumbTitle("aboutFragmentBreadcrumb").setBreadCrumbShortTitle("aboutFragment").addToBackStack("aboutBackstack").commit();
@@ -72,7 +72,7 @@ public final class DrawerItemClickListener implements android.widget.AdapterView
                     CustomLog.i("JalleVex Main Activity", "Settings fragment visible, returning");
                 } else if (activity.settingsFragment.isAdded()) {
                     CustomLog.i("JalleVex Main Activity", "Popping back stack to settings fragment");
-                    boolean poppedBackstack = activity.getSupportFragmentManager().popBackStackImmediate(activity.settingsFragment.getId(), 0);
+                    boolean poppedBackstack = activity.getSupportFragmentManager().popBackStackImmediate("settingsBackstack", 0);
                     if (!poppedBackstack) {
                         CustomLog.i("JalleVex Main Activity", "Replacing the settings fragment (not popped)");
                         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, activity.settingsFragment, "settingsFragment").setBreadCrumbTitle("settingsFragmentBreadcrumb").setBreadCrumbShortTitle("settingsFragment").addToBackStack("settingsBackstack").commit();
