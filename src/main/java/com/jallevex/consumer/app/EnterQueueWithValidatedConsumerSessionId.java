@@ -27,6 +27,12 @@ public final class EnterQueueWithValidatedConsumerSessionId implements Kiosk.Get
         this.receiver = eventReceiver;
         this.serverHostname = serverHostname;
         this.queueIds = queueIds;
+        this.accessToken = accessToken;
+        this.partySize = partySize;
+        this.userNotes = userNotes;
+        this.transactionType = transactionType;
+        this.joinOptionA = joinOptionA;
+        this.joinOptionB = joinOptionB;
         if (queueIds.isEmpty()) {
             CustomLog.e(TAG, "Null or empty queue ID list");
             JalleVexApplication.logException(new RuntimeException("Null or empty queue ID list"));
@@ -37,13 +43,8 @@ public final class EnterQueueWithValidatedConsumerSessionId implements Kiosk.Get
             if (receiver != null) {
                 receiver.OnEnteredQueueError("Null or empty queue ID list");
             }
+            return;
         }
-        this.accessToken = accessToken;
-        this.partySize = partySize;
-        this.userNotes = userNotes;
-        this.transactionType = transactionType;
-        this.joinOptionA = joinOptionA;
-        this.joinOptionB = joinOptionB;
         // updates the first queue's join flow info with party size, userNotes and transactionType
         JalleVexQueue jalleVexQueue = Constant.getQueue(Long.valueOf(queueIds.get(0)));
         if (jalleVexQueue != null) {
