@@ -34,6 +34,10 @@ public final class ForecastWaitTimeCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         CustomLog.i("JalleVex Kiosk API", "Successfully received queue wait info");
         Kiosk.ForecastWaitTimeResponse result = (Kiosk.ForecastWaitTimeResponse)response.body();
+        if (result == null) {
+            CustomLog.e("JalleVex Kiosk API", (new StringBuilder()).append("Couldn't get queue forecast wait time on server ").append(server).append(" (HTTP ").append(response.code()).append(")").toString());
+            return;
+        }
         // A non-null rootCauseType marks a server error. In that case the receiver gets no
         // results, and unlisted root causes are only logged.
         if (result.rootCauseType != null) {
