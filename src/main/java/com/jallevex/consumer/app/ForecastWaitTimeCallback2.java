@@ -23,6 +23,10 @@ public final class ForecastWaitTimeCallback2 implements Callback {
 	final Kiosk.UserQueueStatus userQueueStatus = queueStatusReceiver.userQueueStatus;
 	CustomLog.i("JalleVex Kiosk API", "Successfully received queue wait info");
 	final Kiosk.ForecastWaitTimeResponse forecastWaitTimeResponse = (Kiosk.ForecastWaitTimeResponse) response.body();
+	if (forecastWaitTimeResponse == null) {
+	    CustomLog.e("JalleVex Kiosk API", "Couldn't get queue forecast wait time on server " + serverHostname + " (HTTP " + response.code() + ")");
+	    return;
+	}
 
 	// No root cause means the user is still in line. Known causes map to summoned or expired; a
 	// WSSIDException only starts a new wssid request. Any other cause reports no status.
