@@ -18,11 +18,11 @@ public final class HintArrayAdapter extends ArrayAdapter<String>{
     }
 
     /**
-     * The last array item is the hint, so the count excludes it; an empty array gives -1 here.
+     * The last array item is the hint, so the count excludes it; an empty array gives 0 here.
      */
     @Override public int getCount() {
         // don't display last item (because it is the hint)
-        return super.getCount()-1;
+        return Math.max(0, super.getCount()-1);
     }
     
     ///CLOVER:OFF
