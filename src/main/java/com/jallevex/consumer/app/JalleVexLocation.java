@@ -470,8 +470,8 @@ public class JalleVexLocation implements Comparable<JalleVexLocation> {
     /**
      * Uses a cached wait string no older than 30 seconds when there is one. Otherwise it fetches
      * queues, filtered by the known ids when there are any. The unfiltered fetch runs at most once
-     * per instance because of queuesRequested. waitRequestInProgress is cleared here only on the
-     * immediate-return path.
+     * per instance because of queuesRequested. waitRequestInProgress is cleared here on the
+     * immediate-return path and when the unfiltered fetch has already run.
      */
     public final void requestQueuesAndWaitString() {
         String storedWaitString = storedWaitString(30);
@@ -497,6 +497,8 @@ public class JalleVexLocation implements Comparable<JalleVexLocation> {
         } else if (!queuesRequested) {
             queuesRequested = true;
             Kiosk.getQueuesFromLocation_Retrofit_Async(new QueuesFromLocationReceiver(this), server, Long.toString(id));
+        } else {
+            waitRequestInProgress = false;
         }
     }
 
