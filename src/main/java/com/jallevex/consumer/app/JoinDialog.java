@@ -856,8 +856,8 @@ public class JoinDialog extends Fragment implements Kiosk.GetTransactionTypesEve
         // With exactly one type and types enabled, that type is chosen here, because
         // updateTransactionTypes hides the picker in that case. An appointment keeps its time
         // block's type.
-        if (!isAppointment && location != null && location.kioskInfo != null
-                && location.kioskInfo.showTransactionTypes && queue.transactionTypes != null && queue.transactionTypes.size() == 1) {
+        if (!isAppointment && location != null && (location.kioskInfo == null || location.kioskInfo.showTransactionTypes)
+                && queue.transactionTypes != null && queue.transactionTypes.size() == 1) {
             // We have only one transaction type for this queue, so select it
             CustomLog.i(TAG, "Only one transaction type");
             transactionTypeId = queue.transactionTypes.get(0).id;
@@ -940,6 +940,7 @@ public class JoinDialog extends Fragment implements Kiosk.GetTransactionTypesEve
             joinButtonText.setText(getString(R.string.join_dialog_join_button_text));
         } else {
             joinButtonText.setText(R.string.join_dialog_appointment_button_text);
+            joinButtonImage.setVisibility(View.VISIBLE);
         }
     }
 
