@@ -35,28 +35,29 @@ public final class JoinDialogAppointmentReceiver implements AppointmentService.A
     }
     if (errorKind != null) {
       CustomLog.e("JalleVex JoinDialog", "Failed to schedule appointment: " + errorKind);
-      // Falls back to the application context when the dialog has already been detached from its
-      // activity.
+      // Taken before onMadeAppointment pops the dialog; an alert needs an activity's window, so
+      // none is shown once the dialog has been detached.
       Context context = joinDialog.getActivity();
-      if (context == null) {
-        context = JalleVexApplication.getContext();
-      }
       // An appointment that already exists is still reported to MainActivity as made, but with no
       // confirmation code.
       if (errorKind.equals("AppointmentAlreadyScheduledException")) {
         MainActivity.instance.onMadeAppointment(server, null, joinDialog.queueID);
-        new AlertDialog.Builder(context)
-                .setMessage(R.string.join_dialog_appointment_already_scheduled)
-                .setCancelable(true)
-                .create()
-                .show();
+        if (context != null) {
+          new AlertDialog.Builder(context)
+                  .setMessage(R.string.join_dialog_appointment_already_scheduled)
+                  .setCancelable(true)
+                  .create()
+                  .show();
+        }
       }
       else { // if other error
-        new AlertDialog.Builder(context)
-                .setMessage(R.string.join_dialog_make_appointment_error)
-                .setCancelable(true)
-                .create()
-                .show();
+        if (context != null) {
+          new AlertDialog.Builder(context)
+                  .setMessage(R.string.join_dialog_make_appointment_error)
+                  .setCancelable(true)
+                  .create()
+                  .show();
+        }
         // Restores the join button so the user can try again.
         joinDialog.joinLayout.setOnClickListener(joinDialog);
         joinDialog.joinButtonText.setText(R.string.join_dialog_appointment_button_text);
