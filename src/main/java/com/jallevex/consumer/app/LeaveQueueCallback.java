@@ -57,10 +57,11 @@ public final class LeaveQueueCallback implements Callback<Kiosk.LeaveQueueRespon
             }
         } else {
             // A WSSID refresh starts a retry of the leave through WssidRetryReceiver. The local
-            // removal and receiver call below still happen now.
+            // removal and receiver call below are left to that retry. Other errors still run them.
             if (body != null && "WSSIDException".equals(body.rootCauseType)) {
                 // Need to refresh WSSID
                 Wssid.getWSSID_Retrofit_Async(new WssidRetryReceiver(this), server);
+                return;
             } else {
                 CustomLog.e("JalleVex Kiosk API", "Possible error leaving queue " + queueId + " on server " + server);
                 if (body != null && body.rootCauseType != null) {
