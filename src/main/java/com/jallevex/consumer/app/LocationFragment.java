@@ -215,7 +215,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
                 viewStub.inflate();
                 googleMapView = rootView.findViewById(R.id.map);
                 // MapView needs its lifecycle forwarded here and in onResume, onPause, onLowMemory
-                // and onDestroy. Each of those is guarded by usingGoogleMap because googleMapView
+                // and onDestroyView. Each of those is guarded by usingGoogleMap because googleMapView
                 // is only set on this branch.
                 googleMapView.onCreate(savedInstanceState);
                 googleMapView.getMapAsync(this);
@@ -292,6 +292,10 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
         // unbinder is set in onCreateView; unbinding drops the bound view references once the view
         // is gone.
         unbinder.unbind();
+        if (usingGoogleMap) {
+            googleMapView.onDestroy();
+            usingGoogleMap = false;
+        }
     }
 
     @Override
@@ -311,7 +315,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback {
                 if (ContextCompat.checkSelfPermission(requireContext(), ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(requireContext(), ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     MainActivity.askForLocationPermission(getActivity(), true);
-                } else {
+                } else if (null != googleMap) {
                     googleMap.setMyLocationEnabled(true);
                 }
             } else {
