@@ -399,9 +399,11 @@ public class LocationSectionFragment extends Fragment implements
             
             // Put the distance, if it is known.
             String distance = Constant.getLocalizedDistance(location, getActivity());
-            // An unknown distance leaves whatever text the recycled row already had.
+            // An unknown distance clears whatever text the recycled row already had.
             if (distance != null) {
                 holder.distance.setText(distance);
+            } else {
+                holder.distance.setText("");
             }
         }
         
@@ -496,6 +498,9 @@ public class LocationSectionFragment extends Fragment implements
     public void updateLocations() {
         if (locationsAdapter != null) {
             locationsAdapter.updateLocations();
+            if (locationsAdapter.isEmpty()) {
+                updateContentState(true);
+            }
         }
 
         // The spinner mirrors the load state. It is set on each update, not only when a refresh
