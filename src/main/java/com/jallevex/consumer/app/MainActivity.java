@@ -782,7 +782,7 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
                 CustomLog.i(TAG, "Consent fragment visible, returning");
             } else if (consentScreenFragment.isAdded()) {
                 CustomLog.i(TAG, "Popping back stack to consent fragment");
-                if (!this.getSupportFragmentManager().popBackStackImmediate(consentScreenFragment.getId(),
+                if (!this.getSupportFragmentManager().popBackStackImmediate("consentScreenBackstack",
                         0)) {
                     CustomLog.i(TAG, "Replacing the settings fragment (not popped)");
                     this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,
@@ -1304,6 +1304,7 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
 
         // The menu is built from the static flags on every prepare. The static setters call
         // invalidateOptionsMenu to bring changes here.
+        menu.clear();
         getMenuInflater().inflate(R.menu.activity_main, menu);
 
         MenuItem myQueuesMenuItem = menu.findItem(R.id.menu_my_queues);
@@ -1640,9 +1641,9 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
         if (notificationType != null) {
             if (notificationType.equals("arrived")) {
                 onArrivedOnQueue(notificationQueue.id, null, notificationQueue.server);
-            } else if (notificationType.equals("summoned")) {
+            } else if (notificationType.equals("summoned") && notificationQueue != null) {
                 onSummoned(notificationQueue.id, notificationQueue.server);
-            } else if (notificationType.equals("expired")) {
+            } else if (notificationType.equals("expired") && notificationQueue != null) {
                 if (!JalleVexUser.getUserExpiredQueues().contains(notificationQueue.id)) {
                     JalleVexUser.addExpiredQueue(notificationQueue.id);
                 }
@@ -2082,7 +2083,7 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
         } else if (recommendFragment.isAdded()) {
             CustomLog.i(TAG, "Popping back stack to recommend fragment");
             if (!this.getSupportFragmentManager()
-                    .popBackStackImmediate(recommendFragment.getId(), 0)) {
+                    .popBackStackImmediate("recommendBackstack", 0)) {
                 CustomLog.i(TAG, "Replacing the recommend fragment (not popped)");
                 this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container,
                         recommendFragment, "recommendFragment")
