@@ -31,17 +31,24 @@ public final class MaskedInputFilter implements InputFilter {
         String textResult = "";
 
         for (int index = start; index < end; index++) {
+            if (dstart >= max) {
+                break;
+            }
             char ch = source.charAt(index);
 
             // A literal at the cursor is emitted, and the same input char is retried at the next
             // mask position. Example with mask "(###) ###": typing "5" at position 0 yields "(5".
-            if (mask.charAt(dstart) != '#') {
+            // An input char that is the literal itself is taken as typed.
+            if (mask.charAt(dstart) != '#' && ch != mask.charAt(dstart)) {
                 textResult += mask.charAt(dstart);
 
                 dstart++;
                 index--;
             } else {
                 textResult += ch;
+                if (index < end - 1) {
+                    dstart++;
+                }
             }
         }
 
