@@ -27,6 +27,12 @@ public final class MessageTableCallback implements Callback<NearbyLocations.Mess
     @Override
     public final void onResponse(Call<NearbyLocations.MessageBundles> call, Response<NearbyLocations.MessageBundles> response) {
         NearbyLocations.MessageBundles messageBundles = response.body();
+        if (messageBundles == null) {
+            // Only log the error status; the receiver is not notified.
+            CustomLog.i("JalleVex NearbyLocations", "Error getting kiosk message table for location " +
+                                                 this.location.id + " status: " + response.code());
+            return;
+        }
         JalleVexLocation curLoc = this.location;
         // The cached copy is edited and written back; the captured location only supplies the id.
         // A location fetched by id is stored once its bundles arrive (MessageBundlesCallback),
