@@ -22,9 +22,9 @@ public class MyLocationListener
 	public static final int MY_PERMISSIONS_REQUEST_LOCATION = 0;
 	
 	/**
-	 * The singleton is rebuilt whenever no location has arrived yet. Each such call makes a new
-	 * listener with an empty receiver list, and with permission registers another update request.
-	 * Receivers added to an earlier instance are not carried over.
+	 * The singleton is refreshed whenever no location has arrived yet. Each such call keeps the
+	 * existing listener and its receivers, and with permission requests updates again with the same
+	 * callback, which replaces the earlier request.
 	 */
 	public static MyLocationListener instance()
 	{
@@ -33,15 +33,17 @@ public class MyLocationListener
 			Context context = JalleVexApplication.instance;
 			LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 			
-			MyLocationListener listener = new MyLocationListener();
+			MyLocationListener listener = (sharedInstance != null) ? sharedInstance : new MyLocationListener();
 			listener.locationManager = locationManager;
-			listener.eventReceivers = new ArrayList();
+			if (listener.eventReceivers == null)
+				listener.eventReceivers = new ArrayList();
 			
 			// locationCallback is set only with fine permission, so without it no updates are
 			// requested.
 			if (locationPermissionGranted())
 			{
-				listener.locationCallback = new LocationUpdateListener(listener);
+				if (listener.locationCallback == null)
+					listener.locationCallback = new LocationUpdateListener(listener);
 				listener.setBestLocationProvider();
 			}
 			
