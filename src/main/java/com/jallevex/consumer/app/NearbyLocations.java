@@ -93,6 +93,8 @@ public class NearbyLocations
 			return;
 		}
 
+		requestInProgressByServer.put(server, Boolean.valueOf(true));
+
 		// A null count marks this server as unfinished until its response stores a count.
 		nearbyLocationCounts.put(server, null);
         messageBundlesToServer.put(server, 0);
@@ -264,7 +266,7 @@ public class NearbyLocations
 	public static JalleVexLocation processLocationMessageBundle(JalleVexLocation location, MessageBundles ml){
 
 		// if no entries we can't do much here
-		if(ml.bundles == null || ml.bundles.isEmpty()){
+		if(ml == null || ml.bundles == null || ml.bundles.isEmpty()){
 			return location;
 		}
 		// Only the first bundle is read, and its locale is not checked.
