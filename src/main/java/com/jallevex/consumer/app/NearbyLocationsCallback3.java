@@ -30,6 +30,10 @@ public final class NearbyLocationsCallback3 implements Callback<Kiosk.MerchantLo
     public void onResponse(Call<Kiosk.MerchantLocations> call, Response<Kiosk.MerchantLocations> response) {
         CustomLog.i("JalleVex Kiosk API", "Successfully retrieved nearby locations from " + server);
         Kiosk.MerchantLocations merchantLocations = response.body();
+        if (merchantLocations == null) {
+            CustomLog.e("JalleVex Kiosk API", "Could not retrieve locations " + locationsSource);
+            return;
+        }
 
         HashMap<Long, String> locationServerMap = new HashMap<>();
         // Server mappings are built from the raw list, duplicates included, before any of the
