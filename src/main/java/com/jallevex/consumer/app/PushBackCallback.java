@@ -25,6 +25,9 @@ public final class PushBackCallback implements Callback {
     @Override
     public final void onFailure(Call call, Throwable t) {
         CustomLog.i("JalleVex Kiosk API", (new StringBuilder()).append("Retrofit couldn't push back queue ").append(queueId).append(" on server ").append(server).append(": ").append(t.toString()).toString());
+        if (receiver != null) {
+            receiver.onPushedBack(t.toString());
+        }
     }
 
     @Override
@@ -33,17 +36,17 @@ public final class PushBackCallback implements Callback {
         Kiosk.PushBackResponse res = (Kiosk.PushBackResponse)response.body();
         // Success requires HTTP 200 and no root cause. Only then are the queue's notifications
         // cancelled and the Pushback event sent with pushBackCount as its value.
-        if (response.code() == 200 && res.rootCauseType == null) {
+        if (response.code() == 200 && res != null && res.rootCauseType == null) {
             CustomLog.i("JalleVex Kiosk API", (new StringBuilder()).append("Successfully pushed back on queue ").append(queueId).append(" on server ").append(server).toString());
             Constant.cancelNotificationsForQueue(Long.valueOf(queueId));
             if (queueId != null) {
                 JalleVexApplication.sendEvent("Pushback", queueId, pushBackCount.intValue());
             }
-        } else if (res.rootCauseType.equals("WSSIDException")) {
+        } else if (res != null && "WSSIDException".equals(res.rootCauseType)) {
             // A WSSID error fetches a new WSSID and then requests a new consumer session through
             // ConsumerSessionWssidRetryListener.
             Wssid.getWSSID_Retrofit_Async(new ConsumerSessionWssidRetryListener(this), server);
-        } else if (res.rootCauseType.equals("MaxPushBacksException")) {
+        } else if (res != null && "MaxPushBacksException".equals(res.rootCauseType)) {
             CustomLog.i("JalleVex Kiosk API", "Max pushback exception!");
             // Only this root cause reaches the receiver as an error string. Every other response,
             // including the WSSID path, reports null.
