@@ -49,18 +49,18 @@ public final class PushBackNotificationReceiver implements Kiosk.GetQueueForecas
     intent.putExtra("notification_queue", notifier.queue.id);
     // From Android 12 (API 31) a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is
     // added there. FLAG_UPDATE_CURRENT replaces the extras of an existing matching intent with
-    // request code 0.
+    // this queue's id as request code.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       builder.setContentIntent(PendingIntent.getActivity(
               notifier.context,
-              0,
+              (int) notifier.queue.id,
               intent,
               PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
     else {
       builder.setContentIntent(PendingIntent.getActivity(
               notifier.context,
-              0,
+              (int) notifier.queue.id,
               intent,
               PendingIntent.FLAG_UPDATE_CURRENT));
     }
