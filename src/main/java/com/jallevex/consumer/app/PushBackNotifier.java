@@ -39,7 +39,7 @@ public final class PushBackNotifier implements Kiosk.PushBackReceiver {
       delegate.onPushedBack(errorKind);
     }
     // Reaching the limit gets its own notification and returns before the wait-time request. Any
-    // other error, or none, falls through to that request.
+    // other error returns without a notification; no error falls through to that request.
     if (errorKind != null && errorKind.equals("MaxPushBacksException")) {
       NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
               .setSmallIcon(R.drawable.q_icon)
@@ -54,20 +54,23 @@ public final class PushBackNotifier implements Kiosk.PushBackReceiver {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         builder.setContentIntent(PendingIntent.getActivity(
                 context,
-                0,
+                (int) queue.id,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
       }
       else {
         builder.setContentIntent(PendingIntent.getActivity(
                 context,
-                0,
+                (int) queue.id,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT));
       }
       Notification notification = builder.build();
       NotificationManagerCompat compat = NotificationManagerCompat.from(context);
       compat.notify(Constant.getNotificationIDAndCancel(queue.id), notification);
+      return;
+    }
+    if (errorKind != null) {
       return;
     }
     // Otherwise notify with the new forecast wait time.
