@@ -278,13 +278,14 @@ public class QueueFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         }
                     }
 
-                    // Every branch takes the queue's own description. The title stays null only
+                    // A translated description is used when present, otherwise the queue's own
+                    // description. The title stays null only
                     // when no branch matches, and getView then hides it.
                     if (!TextUtils.isEmpty(displayableQueueName) && TextUtils.isEmpty(localizedQueueDescription)) {
                         // Queue has a description but not one translated.
                         joinable.title = displayableQueueName;
                     } else if (!TextUtils.isEmpty(localizedQueueDescription)) {
-                        joinable.title = displayableQueueName;
+                        joinable.title = localizedQueueDescription;
                     } else if (location != null && location.description != null) {
                         joinable.title = displayableQueueName;
                     } else if (displayUserQueues && queue != null) {
@@ -517,10 +518,12 @@ public class QueueFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         HashMap transactionTypeQueueIDHashMap = new HashMap();
         ArrayList<Long> uniqueTransactionTypeIDs = new ArrayList<>(); //used to check if we have duplicates later on
 
-        // Every queue ID of the location must be in the cache, because the queue is dereferenced
-        // without a null check.
+        // Queue IDs of the location not yet in the cache are left out of the map.
         for (Long queueID : location.queueIDs) {
             final JalleVexQueue queue = Constant.getQueue(queueID);
+            if (queue == null) {
+                continue;
+            }
             if (queue.transactionTypes != null && !queue.transactionTypes.isEmpty()) {
                 for (TransactionType transactionType : queue.transactionTypes) {
                     // Transaction types are merged by id, not by object. The first instance seen
