@@ -146,7 +146,16 @@ public class QueueListTabsFragment extends Fragment implements Kiosk.GetLocation
             // All tabs are removed before rebuilding so the queue and location tabs are not added
             // twice. The rebuild still omits the resources tab unless hasResourceTab() also passes
             // its other two flags.
-            getActivity().getActionBar().removeAllTabs();
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            View view = getView();
+            if (view != null) {
+                ViewPager viewPager = (ViewPager)view.findViewById(R.id.pager);
+                viewPager.getAdapter().notifyDataSetChanged();
+            }
+            activity.getActionBar().removeAllTabs();
             addTabs();
         }
     }
