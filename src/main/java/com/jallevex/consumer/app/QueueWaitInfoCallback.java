@@ -49,6 +49,14 @@ public final class QueueWaitInfoCallback implements Callback<Kiosk.waitInfos>
         CustomLog.i("Queuely Kiosk API", "Successfully retrieved queue wait info from server " + this.server);
 
         final Kiosk.waitInfos wis = response.body();
+        if(!response.isSuccessful() || wis == null || wis.WaitInfoList == null)
+        {
+            if(this.receiver != null)
+            {
+                this.receiver.onQueueWaitInfoError("HTTP " + response.code());
+            }
+            return;
+        }
         for(Kiosk.WaitInfo wi : wis.WaitInfoList)
         {
             // Each queueId must already be cached in Constant; the queue is looked up, not
