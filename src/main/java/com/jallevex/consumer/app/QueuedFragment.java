@@ -23,7 +23,6 @@ import butterknife.Unbinder;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.github.amlcurran.showcaseview.targets.ActionItemTarget;
-import com.github.amlcurran.showcaseview.targets.ActionViewTarget;
 import com.github.amlcurran.showcaseview.targets.ViewTarget;
 import com.jallevex.consumer.app.ws.WebSocket;
 
@@ -217,9 +216,9 @@ public class QueuedFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             String language = Locale.getDefault().getLanguage();
             // Ordinal suffixes are added only for English. Other locales show the bare number. In
-            // English, 1 to 3 get st/nd/rd and every other value gets "th".
+            // English, values ending in 1 to 3 get st/nd/rd (except 11 to 13) and every other value gets "th".
             if (language.equals("en")) {
-                switch (posValue) {
+                switch ((posValue % 100 >= 11 && posValue % 100 <= 13) ? 0 : posValue % 10) {
                     case 1:
                         dispPosition += "st";
                         break;
@@ -335,6 +334,7 @@ public class QueuedFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // The unbinder must be kept so onDestroyView can release these views. Until then every
         // @BindView field is non-null.
         unbinder = ButterKnife.bind(this, rootView);
+        callLabelSet = false;
 
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -808,7 +808,6 @@ public class QueuedFragment extends Fragment implements SwipeRefreshLayout.OnRef
             // Building is skipped entirely when the fragment has no activity.
             new ShowcaseView.Builder(getActivity(), true)
                     .setTarget(new ActionItemTarget(getActivity(), R.id.menu_my_queues))
-                    .setTarget(new ActionViewTarget(getActivity(), ActionViewTarget.Type.HOME))
                     .setContentText(R.string.tutorial_queued_menu_item)
                     .setStyle(R.style.ShowcaseThemeJalleVex)
                     .hideOnTouchOutside()
