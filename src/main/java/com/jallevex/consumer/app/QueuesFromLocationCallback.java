@@ -33,6 +33,10 @@ public final class QueuesFromLocationCallback implements Callback<Kiosk.QueueLis
 	public void onResponse(Call<Kiosk.QueueList> call, Response<Kiosk.QueueList> response) {
 		CustomLog.i("JalleVex Kiosk API", "Successfully received queues for location:" + locationId + " from server " + serverName);
 		Kiosk.QueueList queueList = response.body();
+		if (queueList == null || queueList.queues == null) {
+			CustomLog.i("JalleVex Kiosk API", "No queue list in response from server " + serverName + ", HTTP " + response.code());
+			return;
+		}
 		// locationId must be a numeric string; Long.valueOf throws NumberFormatException
 		// otherwise.
 		JalleVexLocation l = Constant.getLocation(Long.valueOf(locationId));
