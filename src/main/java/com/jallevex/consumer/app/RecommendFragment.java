@@ -182,8 +182,8 @@ public class RecommendFragment extends Fragment implements TakePhoto.TakePhotoEv
 
     /**
      * scaleFactor is the JPEG quality, from 0 to 100. Each oversized result retries 5 lower with a
-     * new file. At 5 or below, the quality goes back to DEFAULT_JPEG_QUALITY. Returns null on an
-     * IO error.
+     * new file, unless that would be 5 or below, in which case the oversized file is returned. A
+     * scaleFactor of 5 or below goes back to DEFAULT_JPEG_QUALITY. Returns null on an IO error.
      */
     public final File createScaledImage(int scaleFactor, String imagePath) {
         CustomLog.i(TAG, "Creating scaled iamge");
@@ -203,16 +203,20 @@ public class RecommendFragment extends Fragment implements TakePhoto.TakePhotoEv
             File f = TakePhoto.createImageFile();
 
             FileOutputStream fOut = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, scaleFactor, fOut);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, scaleFactor, fOut);
+            } finally {
+                fOut.close();
+            }
 
-            if (f.length() > MAX_IMAGE_SIZE) {
+            if (f.length() > MAX_IMAGE_SIZE && scaleFactor > 10) {
                 // Still too big, compress even more
                 CustomLog.i(TAG, "Scaled image too large, reducing quality..");
                 return createScaledImage(scaleFactor-5, imagePath);
             } else {
                 CustomLog.i(TAG, "Successfully scaled image: " + f.length());
             }
-            // Only the file that fits gets the EXIF rotation, since oversized attempts return
+            // Only the returned file gets the EXIF rotation, since retried attempts return
             // through the recursion above.
             setPhotoEXIFOrientation(f, photoRotation);
 
