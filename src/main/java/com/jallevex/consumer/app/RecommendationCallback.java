@@ -24,19 +24,23 @@ public final class RecommendationCallback implements Callback<RecommendService.R
 	}
 	
 	/**
-	 * Any HTTP response counts as success for the receiver, even with a null body or an error
-	 * code. Only a transport failure reaches onRecommendFailure.
+	 * Only a successful HTTP response with a body counts as success for the receiver. An error
+	 * code or a null body reaches onRecommendFailure.
 	 */
 	@Override
 	public void onResponse(Call<RecommendService.RecommendationLeadId> call, Response<RecommendService.RecommendationLeadId> response) {
 		RecommendService.RecommendationLeadId leadId = response.body();
-		if (leadId != null) {
+		if (response.isSuccessful() && leadId != null) {
 			CustomLog.i("RecommendService", "Successfully submitted recommendation, lead Id: " + leadId);
 		} else {
 			CustomLog.i("RecommendService", "Recommendation submission may have failed: " + response.code());
 		}
 		if (receiver != null) {
-			receiver.onRecommendSuccess();
+			if (response.isSuccessful() && leadId != null) {
+				receiver.onRecommendSuccess();
+			} else {
+				receiver.onRecommendFailure();
+			}
 		}
 	}
 }
