@@ -39,6 +39,7 @@ public final class SaveFeedbackCallback implements Callback {
             // arrives.
             if (saveFeedbackResponse != null && "WSSIDException".equals(saveFeedbackResponse.rootCauseType)) {
                 Wssid.getWSSID_Retrofit_Async(new SaveFeedbackWssidRetryReceiver(this), serverHostname);
+                return;
             } else {
                 CustomLog.e("JalleVex Kiosk API", "Possible error saving feedback from queue " + queueId + " on server " + serverHostname);
             }
