@@ -1,6 +1,6 @@
 package com.jallevex.consumer.app;
 
-import android.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
@@ -107,7 +107,7 @@ public class SearchActivity extends AppCompatActivity
         this.adapter = new SearchLocationsAdapter();
         this.searchRecyclerView.setAdapter(this.adapter);
 
-        final ActionBar actionBar = getActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             CustomLog.i(TAG, "Setting up action bar back button");
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -237,9 +237,10 @@ public class SearchActivity extends AppCompatActivity
                 final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
+            // No parent activity is declared, so backing out is done here.
+            finish();
+            return true;
         }
-        // Returns super's result, so the home item is not consumed here; the keyboard is only
-        // hidden first.
         return super.onOptionsItemSelected(item);
     }
 
@@ -466,6 +467,8 @@ public class SearchActivity extends AppCompatActivity
             final String distance = Constant.getLocalizedDistance(location, SearchActivity.this);
             if (distance != null) {
                 holder.distance.setText(distance);
+            } else {
+                holder.distance.setText("");
             }
         }
 
