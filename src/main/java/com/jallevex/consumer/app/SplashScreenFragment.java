@@ -21,7 +21,7 @@ public class SplashScreenFragment extends Fragment {
     public static boolean hasShownSplash = false; // Only show splash screen on first pass through the app
     public static boolean checkIfBlacklisted = false;
     /**
-     * Wall-clock millis of the first splash in this process; 0 until then.
+     * Wall-clock millis of the latest splash in this process; 0 until then.
      */
     public static long lastSplashTimeMillis = 0;
     /**
@@ -89,14 +89,16 @@ public class SplashScreenFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // A repeat create within 86400000 ms (24 × 60 × 60 × 1000, one day) of the first splash
-        // finishes at once. After that the splash shows again and lastSplashTimeMillis is not
-        // reset. The blacklist request below is sent in every case.
+        // finishes at once. After that the splash shows again and lastSplashTimeMillis is
+        // set to that time. The blacklist request below is sent in every case.
         if (hasShownSplash) {
             Time time = new Time();
             time.setToNow();
             if (time.toMillis(true) - lastSplashTimeMillis < 86400000L) {
                 // Don't show splash screen more than once a day.
                 eventReceiver.onFinishedSplashScreen();
+            } else {
+                lastSplashTimeMillis = time.toMillis(true);
             }
         } else {
             hasShownSplash = true;
