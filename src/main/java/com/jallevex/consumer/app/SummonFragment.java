@@ -311,7 +311,7 @@ public class SummonFragment
         if (usingGoogleMap) googleMapView.onDestroy();
         // The queue is reloaded so that the stored copy, not this instance's copy, gets
         // currentlySummoned cleared. It pairs with loadQueue setting it.
-        queue = Constant.getQueue(queue.id);
+        queue = Constant.getQueue(queueId);
         if (queue != null)
         {
             queue.currentlySummoned = false;
@@ -554,7 +554,9 @@ public class SummonFragment
         @Override
         public void onClick(View view) {
             CustomLog.i(TAG, "Clicked on 'Need More Time'");
-            queue = Constant.getQueue(queueId);
+            JalleVexQueue storedQueue = Constant.getQueue(queueId);
+            if (storedQueue != null) queue = storedQueue;
+            if (queue == null) return;
             // Reset the user's wait info before comparing it with the queue's
             queue.userWaitInfo = new Kiosk.WaitInfo(0, -1, queue.id);
             // If the user's count plus one equals the queue's count (4 and 5, for example), the
