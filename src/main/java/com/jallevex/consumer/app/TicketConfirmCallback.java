@@ -38,21 +38,30 @@ public final class TicketConfirmCallback implements Callback {
   public void onResponse(Call call, Response response) {
     CustomLog.i("JalleVex Kiosk API",
             "Successfully confirmed ticket from " + serverName);
-    String rootCauseType = ((Kiosk.ConfirmTicketResponse) response.body()).rootCauseType;
-    // This root cause starts an asynchronous Wssid request, and the steps below still run
-    // regardless.
+    Kiosk.ConfirmTicketResponse body = (Kiosk.ConfirmTicketResponse) response.body();
+    if (body == null) {
+      CustomLog.e("JalleVex Kiosk API",
+              "Confirm ticket returned no body from " + serverName);
+      return;
+    }
+    String rootCauseType = body.rootCauseType;
+    // This root cause starts an asynchronous Wssid request, and the steps below are
+    // skipped.
     if (rootCauseType != null && rootCauseType.equals("WSSIDException")) {
       Wssid.getWSSID_Retrofit_Async(
               new WssidSessionReceiver(this),
               serverName);
+      return;
     }
     JalleVexQueue queue = Constant.getQueue(queueId);
     // An existing Time object is reused when present, and only its value is reset to now.
-    if (queue.onMyWayTime == null) {
-      queue.onMyWayTime = new Time();
+    if (queue != null) {
+      if (queue.onMyWayTime == null) {
+        queue.onMyWayTime = new Time();
+      }
+      queue.onMyWayTime.setToNow();
+      Constant.updateQueue(queue);
     }
-    queue.onMyWayTime.setToNow();
-    Constant.updateQueue(queue);
     receiver.onConfirmedTicket();
   }
 }
