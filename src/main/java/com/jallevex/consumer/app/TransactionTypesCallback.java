@@ -30,12 +30,17 @@ public final class TransactionTypesCallback implements Callback<Kiosk.Transactio
 	public void onResponse(Call<Kiosk.TransactionTypes> call, Response<Kiosk.TransactionTypes> response) {
 		CustomLog.i("JalleVex Kiosk API", "Successfully received queue transaction types from server " + serverName);
 		Kiosk.TransactionTypes types = response.body();
+		if (types == null) {
+			CustomLog.i("JalleVex Kiosk API", "Retrofit get queue transaction types returned no body from server " + serverName + ": " + response.code());
+			return;
+		}
 		JalleVexQueue q = Constant.getQueue(queueId);
 		if (q == null) {
 			CustomLog.i("JalleVex Kiosk API", "WHAT");
+			return;
 		}
-		// A null list from the server is stored on the queue as an empty list, but the receiver
-		// still gets the raw null.
+		// A null list from the server is stored on the queue as an empty list, and the receiver
+		// gets an empty list as well.
 		if (types.transactionTypes == null) {
 			q.transactionTypes = new ArrayList<TransactionType>();
 		} else {
@@ -45,7 +50,7 @@ public final class TransactionTypesCallback implements Callback<Kiosk.Transactio
 		}
 		Constant.updateQueue(q);
 		if (receiver != null) {
-			receiver.onReceivedTransactionTypes(types.transactionTypes);
+			receiver.onReceivedTransactionTypes(types.transactionTypes == null ? new ArrayList<TransactionType>() : types.transactionTypes);
 		}
 	}
 }
