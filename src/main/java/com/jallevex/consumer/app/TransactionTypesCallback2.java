@@ -47,6 +47,12 @@ public final class TransactionTypesCallback2 implements Callback<Kiosk.Transacti
 
         final Kiosk.TransactionTypes types = response.body();
 
+        if(types == null)
+        {
+            CustomLog.i("Queuely Kiosk API", "Retrofit get appointment transaction types failed for server " + this.server + ": HTTP " + response.code());
+            return;
+        }
+
         // queueId must parse as a long and name a queue already cached in Constant.
         final JalleVexQueue queue = Constant.getQueue(Long.valueOf(this.queueId));
 
