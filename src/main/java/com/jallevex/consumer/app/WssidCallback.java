@@ -22,11 +22,16 @@ public final class WssidCallback implements Callback<String> {
     @Override
     public void onResponse(@NonNull final Call<String> call, @NonNull final Response<String> response) {
         final String wssid = response.body();
-        // Stored before the receiver is told, even when the body is null, as on a non-2xx reply.
-        // That overwrites the server's previous WSSID.
-        Constant._mapServerHostnameToWSSID.put(server, wssid);
+        // Stored before the receiver is told, only when the reply is successful and has a body.
+        // Otherwise the server's previous WSSID is kept.
+        if (response.isSuccessful() && wssid != null) {
+            Constant._mapServerHostnameToWSSID.put(server, wssid);
 
-        CustomLog.i("JalleVex WSSID", "Successfully retrieved WSSID from " + server);
+            CustomLog.i("JalleVex WSSID", "Successfully retrieved WSSID from " + server);
+        } else {
+            CustomLog.e("JalleVex WSSID", "Retrofit WSSID retrieve failed on server " + server + ": HTTP " +
+                    response.code());
+        }
 
         if (receiver != null) {
             receiver.onReceivedWSSID(server, wssid);
