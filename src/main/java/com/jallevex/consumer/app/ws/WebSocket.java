@@ -93,6 +93,7 @@ public class WebSocket implements Kiosk.GetConsumerSessionIDReceiver, Wssid.Even
         // add the servers for all the queues that they are 'inside' of to the list
         // and also keep the list of queues for later use.
 
+        Set<String> keptServers = new HashSet<>(websocketServerNames);
         List<Long> userQueueList = JalleVexUser.getUserQueueList();
 
         for (Long queueId : userQueueList) {
@@ -101,8 +102,10 @@ public class WebSocket implements Kiosk.GetConsumerSessionIDReceiver, Wssid.Even
 
         // remove the servers of queues whose location forces
         // background sms notifications
+        Set<String> forcedServers = new HashSet<>();
         for (Long queueId : userQueueList) {
             JalleVexQueue jallevexQueue = Constant.getQueue(queueId);
+            boolean forced = false;
 
             if (jallevexQueue != null) {
                 JalleVexLocation jallevexLocation = Constant.getLocation(jallevexQueue.locationID);
@@ -112,13 +115,19 @@ public class WebSocket implements Kiosk.GetConsumerSessionIDReceiver, Wssid.Even
                     // Only the text "true", in any case, forces SMS. A missing message keeps the
                     // server.
                     if (bStr != null && bStr.equalsIgnoreCase("true")) {
-                        // This runs after every server has been added, so it drops the server even
-                        // when an appointment or another queue still uses it.
-                        websocketServerNames.remove(jallevexQueue.server);
+                        // Collected here and dropped below only when no appointment or other
+                        // queue still uses it.
+                        forcedServers.add(jallevexQueue.server);
+                        forced = true;
                     }
                 }
             }
+            if (!forced) {
+                keptServers.add(Constant.getQueueIdServer(queueId));
+            }
         }
+        forcedServers.removeAll(keptServers);
+        websocketServerNames.removeAll(forcedServers);
 
         // Terminate any web socket that is no longer required based
         // on the list of server names that we just put together.
