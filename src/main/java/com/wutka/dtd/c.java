@@ -24,6 +24,6 @@ public final class c {
     }
 
     public final int hashCode() {
-        return b.hashCode();
+        return a;
     }
 }
