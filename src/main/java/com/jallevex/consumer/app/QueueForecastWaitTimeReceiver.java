@@ -17,6 +17,10 @@ public final class QueueForecastWaitTimeReceiver implements Kiosk.GetQueueForeca
     @Override
     public void onReceivedQueueForecastWaitTime(List<Kiosk.WaitInfo> waitInfos, String requestTag)
     {
+        // An answer that arrives after the user has left the screen has no fragment to show in.
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
         // Only the first entry is read, so at least one entry is expected. A null wait value
         // selects the waiting-for-interest message.
         String message = waitInfos.get(0).wTime.value != null ?
