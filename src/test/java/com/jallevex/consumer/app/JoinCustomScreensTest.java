@@ -29,6 +29,9 @@ public class JoinCustomScreensTest extends JoiningSteps {
         pass(100);
         screen.findViewById(R.id.custom_screen_continue_button).performClick();
         waitFor("the server's answer", () -> "Insurance numbers look like 1234-5678".equals(alertMessage()));
+        EditText insurance = (EditText) find(screen, "Insurance number");
+        insurance.setText("12345678"); // pasted without the mask's dash
+        assertEquals("1234-5678", insurance.getText().toString());
         ((EditText) find(screen, "Insurance number")).setText("1234-5678");
         screen.findViewById(R.id.custom_screen_continue_button).performClick();
         queued("Walk-in", "You are 2nd of 2");
