@@ -15,7 +15,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 41 and 42: the About screen (drawer row 3) and demo mode. */
+/** The About screen (drawer row 3) and demo mode. */
 public class AboutTest extends AppHarness {
 
     void openAbout() {

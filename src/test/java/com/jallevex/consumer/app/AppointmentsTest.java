@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 31-33 and 54: view, book and cancel appointments, and the reminder alarm. The user is in New York, where the
+ * View, book and cancel appointments, and the reminder alarm. The user is in New York, where the
  * seeded locations are; days are picked relative to today (Centre Street is closed on Sundays).
  */
 public class AppointmentsTest extends AppHarness {
@@ -47,7 +47,7 @@ public class AppointmentsTest extends AppHarness {
         TimeZone.setDefault(TimeZone.getTimeZone(NY));
     }
 
-    /** Job 31: two appointments the merchant booked for the user, on two days; the user first mistypes the phone number. */
+    /** Two appointments the merchant booked for the user, on two days; the user first mistypes the phone number. */
     @Test public void viewMyAppointments() throws Exception {
         LocalDate d1 = weekday(3), d2 = today().plusDays(1);
         server.appointment(501, PHONE, d1.atTime(10, 0));
@@ -66,7 +66,7 @@ public class AppointmentsTest extends AppHarness {
     }
 
     /**
-     * Job 32: a road test with a chosen examiner on a day from the date picker, then a forced-resource lab visit with
+     * A road test with a chosen examiner on a day from the date picker, then a forced-resource lab visit with
      * its form; a too-short phone number is refused first. Confirmations and e-mails follow.
      */
     @Test public void bookAnAppointment() throws Exception {
@@ -112,7 +112,7 @@ public class AppointmentsTest extends AppHarness {
         assertTrue(server.outbox().get(1).startsWith("To: ada@example.com\nSubject: Your appointment at " + SEAPORT + "\n\nLab, " + day(d2) + " 2:00 PM."));
     }
 
-    /** Job 33: of two appointments only the one booked on this device can be cancelled; cancelling drops its reminder. */
+    /** Of two appointments only the one booked on this device can be cancelled; cancelling drops its reminder. */
     @Test public void cancelAnAppointment() throws Exception {
         LocalDate d1 = weekday(3), d2 = today().plusDays(1);
         server.appointment(501, PHONE, d1.atTime(10, 0));
@@ -131,7 +131,7 @@ public class AppointmentsTest extends AppHarness {
         assertTrue(shows(AppointmentFragment.class));
     }
 
-    /** Job 54: booking sets an alarm one hour (the lab visit's reminder interval) before; when it fires, the reminder shows. */
+    /** Booking sets an alarm one hour (the lab visit's reminder interval) before; when it fires, the reminder shows. */
     @Test public void reminderBeforeAnAppointment() throws Exception {
         LocalDate d2 = today().plusDays(1);
         start(PHONE);

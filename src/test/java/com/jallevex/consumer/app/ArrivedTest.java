@@ -10,7 +10,7 @@ import android.widget.RatingBar;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** Job 29: arrived: rate the visit and leave feedback. */
+/** Arrived: rate the visit and leave feedback. */
 public class ArrivedTest extends InLineHarness {
     @Test public void ratesTheVisitAndLeavesFeedback() throws Exception {
         startInLine("(212) 555-0101", "You are 1st of 3");

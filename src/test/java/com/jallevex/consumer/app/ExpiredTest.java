@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import org.junit.Test;
 
-/** Job 28: missed my turn: rejoin once, then the server's limit on rejoining. */
+/** Missed my turn: rejoin once, then the server's limit on rejoining. */
 public class ExpiredTest extends InLineHarness {
 
     @Test public void rejoinsOnceThenTheLimitEndsTheSummons() throws Exception {

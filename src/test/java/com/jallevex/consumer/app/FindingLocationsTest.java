@@ -26,7 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import standin.StandIn;
 
-/** Jobs 9-13 of jobs.md: nearby locations, the list and its refresh, "already in line?", a location's queues and its details. */
+/** Nearby locations, the list and its refresh, "already in line?", a location's queues and its details. */
 public class FindingLocationsTest extends StartHarness {
 
     RecyclerView list() {

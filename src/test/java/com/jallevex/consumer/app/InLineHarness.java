@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.util.function.BooleanSupplier;
 
 /**
- * Jobs 19-30 (issue 9): a user whose place in line the stand-in holds. The app restores it at its start (status sync)
+ * A user whose place in line the stand-in holds. The app restores it at its start (status sync)
  * and the splash hands over to that queue's screen. The app keeps its state in statics, so each class runs one test.
  */
 public abstract class InLineHarness extends AppHarness {

@@ -8,7 +8,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: services listed before queues: one service is offered by two queues (the user chooses one), another by one. */
+/** Services listed before queues: one service is offered by two queues (the user chooses one), another by one. */
 public class JoinByServiceTest extends JoiningSteps {
     @Test public void joinsByService() throws Exception {
         server.servicesFirst(5112, true);

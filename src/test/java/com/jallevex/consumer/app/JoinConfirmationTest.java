@@ -13,7 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
-/** Job 18: the confirmation page after joining: its text, Save (asks for storage, then shares the image), Done, and View confirmation again. */
+/** The confirmation page after joining: its text, Save (asks for storage, then shares the image), Done, and View confirmation again. */
 public class JoinConfirmationTest extends JoiningSteps {
     @Test public void viewsSavesAndSharesTheConfirmationPage() throws Exception {
         openLocation("Acme Licensing Centre Street", "Vehicle registration");

@@ -9,7 +9,7 @@ import android.widget.Spinner;
 import androidx.fragment.app.DialogFragment;
 import org.junit.Test;
 
-/** Job 17: the location's questions before the join: a required drop-down left on its label is refused by the app, an insurance number of the wrong form by the server; the answers reach the queue. */
+/** The location's questions before the join: a required drop-down left on its label is refused by the app, an insurance number of the wrong form by the server; the answers reach the queue. */
 public class JoinCustomScreensTest extends JoiningSteps {
     @Test public void answersTheCustomQuestions() throws Exception {
         openLocation("Harbor Clinic Seaport", "Walk-in");

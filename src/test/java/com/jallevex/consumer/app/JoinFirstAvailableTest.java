@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 15: "first available" enters every open queue of the location at once; a short phone number is refused. */
+/** "first available" enters every open queue of the location at once; a short phone number is refused. */
 public class JoinFirstAvailableTest extends JoiningSteps {
     @Test public void joinsTheFirstAvailableQueue() throws Exception {
         openLocation("Acme Licensing Centre Street", "Join the first available line");

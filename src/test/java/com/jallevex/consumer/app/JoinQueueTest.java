@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 14: join from the join screen: two queues, party sizes 3 and 1, a service and notes; Join without a party size is refused. */
+/** Join from the join screen: two queues, party sizes 3 and 1, a service and notes; Join without a party size is refused. */
 public class JoinQueueTest extends JoiningSteps {
     @Test public void joinsTwoQueuesFromTheJoinScreen() throws Exception {
         openLocation("Acme Licensing Centre Street", "General line");

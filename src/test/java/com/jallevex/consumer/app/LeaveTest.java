@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import org.junit.Test;
 
-/** Job 22: leave a queue, after first thinking better of it. */
+/** Leave a queue, after first thinking better of it. */
 public class LeaveTest extends InLineHarness {
     @Test public void leavesTheLineOnlyWhenConfirmed() throws Exception {
         startInLine("(212) 555-0101", "You are 1st of 3");

@@ -16,7 +16,7 @@ import org.junit.rules.TestWatcher;
 import org.junit.runner.Description;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 44-53 (issue 12): a returning user against the stand-in, whose merchant-side calls raise the server events. */
+/** A returning user against the stand-in, whose merchant-side calls raise the server events. */
 public abstract class LiveHarness extends AppHarness {
     static final String ME = "https://merchant.example";
     static final String DIGITS = "5550100100";

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import org.junit.Test;
 
-/** Job 21: get more time (push back), with the "other" choice and the server's maximum of two. */
+/** Get more time (push back), with the "other" choice and the server's maximum of two. */
 public class MoreTimeTest extends InLineHarness {
 
     @Test public void pushesBackAsChosenUntilTheServersMaximum() throws Exception {

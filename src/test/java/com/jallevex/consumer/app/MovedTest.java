@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import org.junit.Test;
 
-/** Job 30: moved to another queue, in the app and from the notification while away. */
+/** Moved to another queue, in the app and from the notification while away. */
 public class MovedTest extends InLineHarness {
 
     @Test public void followsMeToTheNewLine() throws Exception {

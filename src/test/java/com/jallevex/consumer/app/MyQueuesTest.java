@@ -7,7 +7,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import org.junit.Test;
 
-/** Job 20: all my queues ("My lines"), here in two lines on two servers. */
+/** All my queues ("My lines"), here in two lines on two servers. */
 public class MyQueuesTest extends InLineHarness {
     @Test public void listsBothOfMyLinesAndOpensOne() throws Exception {
         startInLine("(212) 555-0104", "You are 1st of 1"); // Vehicle registration, merchant.example

@@ -15,7 +15,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 50 and 51: push messages, and what a tap on a notification or its watch actions does. */
+/** Push messages, and what a tap on a notification or its watch actions does. */
 public class NotificationsTest extends LiveHarness {
     @Test public void aPushMessageShowsItsWholeTextAndOpensTheApp() {
         atTheNearbyList();

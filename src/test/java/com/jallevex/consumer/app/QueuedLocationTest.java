@@ -14,7 +14,7 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import org.junit.Test;
 
-/** Jobs 23, 24 and 25: directions to, a call to and sharing the location I'm queued at. */
+/** Directions to, a call to and sharing the location I'm queued at. */
 public class QueuedLocationTest extends InLineHarness {
     @Test public void directionsCallAndShare() throws Exception {
         // The device's maps, phone and messaging apps.

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 19: follow my place in line on the queued screen. */
+/** Follow my place in line on the queued screen. */
 public class QueuedTest extends InLineHarness {
     @Test public void followsMyPlaceAsThePeopleAheadAreServed() throws Exception {
         startInLine("(212) 555-0103", "You are 3rd of 3");

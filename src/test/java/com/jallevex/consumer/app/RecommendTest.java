@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowNativeBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 43: recommend a new location, where the servers' feature flags turn it on. */
+/** Recommend a new location, where the servers' feature flags turn it on. */
 @Config(shadows = {ShadowPackageMonitor.class, RecommendTest.ShadowDecodeFile.class})
 public class RecommendTest extends AppHarness {
 

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.xmlpull.v1.XmlPullParser;
 
-/** Jobs 34, 35 and 38: search locations by name, suggestions while typing, clearing the search history. */
+/** Search locations by name, suggestions while typing, clearing the search history. */
 @Config(shadows = {ShadowPackageMonitor.class, SearchTest.ShadowSearchableInfo.class})
 public class SearchTest extends AppHarness {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 44-49 and 53: the consumer web socket and the server events it brings, the queue list sync, the travel-time alert. */
+/** The consumer web socket and the server events it brings, the queue list sync, the travel-time alert. */
 public class ServerEventsTest extends LiveHarness {
     @Test public void eachServersSocketOpensWithItsThreeLinesAndReopensAfterADrop() {
         atTheNearbyList();

@@ -15,7 +15,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 36, 37, 39 and 40: the Settings screen (drawer row 4). */
+/** The Settings screen (drawer row 4). */
 public class SettingsTest extends AppHarness {
 
     static AlertDialog dialog() {

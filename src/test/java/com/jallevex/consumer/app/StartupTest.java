@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 1-8 of jobs.md: consent, crash-report prompt, splash, blacklist, start-up sync, location permission, drawer. */
+/** Consent, crash-report prompt, splash, blacklist, start-up sync, location permission, drawer. */
 public class StartupTest extends StartHarness {
     @Test public void consentScreenEnablesSubmitOnlyWhileAgreeing() {
         launch();

@@ -8,7 +8,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import org.junit.Test;
 
-/** Jobs 26 and 27: be summoned, ask for more time from the summon screen, then tell the location "I'm on my way". */
+/** Be summoned, ask for more time from the summon screen, then tell the location "I'm on my way". */
 public class SummonTest extends InLineHarness {
 
     @Test public void summonedThenMoreTimeThenOnMyWay() throws Exception {
