@@ -1,6 +1,7 @@
 package com.jallevex.consumer.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
@@ -17,5 +18,18 @@ public class QueuedTest extends InLineHarness {
         // A pull on the screen (SwipeRefreshLayout's gesture needs drawn frames, which the host doesn't run)
         ((QueuedFragment) fragment("501")).onRefresh();
         soon("the new wait after the swipe", () -> text(R.id.queued_wait_time).equals("3 min - 7 min"));
+    }
+
+    @Test public void placesPastTwentyTakeTheirOwnOrdinal() {
+        for (int i = 10; i < 27; i++) server.enter(501, "21255502" + i); // 20 ahead with the seeded three
+        server.enter(501, "2125550299");
+        returningUser("(212) 555-0299", true);
+        launchNearby();
+        // The start-up sync may end after the splash, so the line is opened from "My lines"
+        waitFor("the line restored", () -> JalleVexUser.getUserQueueList().contains(501L) && MainActivity.displayMyQueuesMenuItem);
+        shadowOf(activity).clickMenuItem(R.id.menu_my_queues);
+        waitFor("my lines", () -> shows(QueueFragment.class) && showsText("General line"));
+        tap("General line");
+        waitFor("the place", () -> shows(QueuedFragment.class) && showsText("You are 21st of 21"));
     }
 }
