@@ -28,7 +28,8 @@ public final class OccupiedQueuesReceiver implements Kiosk.GetOccupiedQueuesRece
             // the limit message.
             if (occupiedQueueIds.contains(joinDialog.queueID)) {
                 MainActivity.instance.onJoinedQueue(joinDialog.queueID, false, true);
-            } else {
+            } else if (joinDialog.getActivity() != null) {
+                // A reply that arrives after the user has left the join screen shows nothing.
                 final Dialog alertDialog = new AlertDialog.Builder(joinDialog.getActivity())
                         .setMessage(R.string.join_dialog_max_queues)
                         .setCancelable(true)
