@@ -20,7 +20,7 @@ public final class QueueStatusReceiver implements Kiosk.GetOccupiedQueuesReceive
 	if (occupiedQueues.contains(Long.valueOf(queue))) {
 	    // We need some additional information to make a good guess here.
 	    Kiosk.getJalleVexAPI(serverHostname).getQueueForecastWaitTime(queue, Constant.mapServerHostnameToSessionID.get(serverHostname)).enqueue(
-		    new ForecastWaitTimeCallback2(QueueStatusReceiver.this, server));
+		    new QueueStatusForecastCallback(QueueStatusReceiver.this, server));
 	} else {
 	    final int queueState = Kiosk.QUEUE_STATUS.NOT_QUEUED.ordinal();
 

@@ -1,9 +1,9 @@
 package com.jallevex.consumer.app;
 
 public final class SessionIdWssidReceiver implements Wssid.EventReceiver {
-    public final ForecastWaitTimeCallback2 waitTimeCallback;
+    public final QueueStatusForecastCallback waitTimeCallback;
 
-    public SessionIdWssidReceiver(final ForecastWaitTimeCallback2 waitTimeCallback) {
+    public SessionIdWssidReceiver(final QueueStatusForecastCallback waitTimeCallback) {
         this.waitTimeCallback = waitTimeCallback;
     }
 

@@ -4,8 +4,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class ForecastWaitTimeCallback2 implements Callback {
-    public ForecastWaitTimeCallback2(final QueueStatusReceiver queueStatusReceiver, final String server) {
+public final class QueueStatusForecastCallback implements Callback {
+    public QueueStatusForecastCallback(final QueueStatusReceiver queueStatusReceiver, final String server) {
 	this.queueStatusReceiver = queueStatusReceiver;
 	this.serverHostname = server;
     }
