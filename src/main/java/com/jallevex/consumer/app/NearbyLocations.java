@@ -105,7 +105,7 @@ public class NearbyLocations
 			10,
 			String.valueOf(latitude), String.valueOf(longitude),
 			"customScreens,transactionTypesBeforeQueues,i18n",
-			wSSID).enqueue(new NearbyLocationsCallback2(server, eventReceiver_aParam, coords));
+			wSSID).enqueue(new KioskNearbyLocationsCallback(server, eventReceiver_aParam, coords));
 	}
 
 	/**

@@ -4,9 +4,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class NearbyLocationsCallback2 implements Callback {
+public final class KioskNearbyLocationsCallback implements Callback {
 
-    public NearbyLocationsCallback2(final String serverHostname, final NearbyLocations.GetNearbyLocationsEventReceiver eventReceiver, final NearbyLocations.Coordinates coordinates) {
+    public KioskNearbyLocationsCallback(final String serverHostname, final NearbyLocations.GetNearbyLocationsEventReceiver eventReceiver, final NearbyLocations.Coordinates coordinates) {
 	this.receiver = eventReceiver;
 	this.coordinates = coordinates;
 	this.serverHostname = serverHostname;
