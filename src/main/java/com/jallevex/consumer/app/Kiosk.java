@@ -590,7 +590,7 @@ public class Kiosk {
 
 	public static void getLocations_Retrofit_Async(final GetLocationsEventReceiver getLocationsEventReceiver, final NearbyLocations.GetMessageTableEventReceiver getMessageTableEventReceiver, final String strServerHostName, final String strSubscriberId) {
 		JalleVexAPI service = getJalleVexAPI(strServerHostName);
-		service.getLocations(strSubscriberId).enqueue(new NearbyLocationsCallback3(getLocationsEventReceiver, getMessageTableEventReceiver, strServerHostName, strSubscriberId));
+		service.getLocations(strSubscriberId).enqueue(new LocationsByIdCallback(getLocationsEventReceiver, getMessageTableEventReceiver, strServerHostName, strSubscriberId));
 	}
 
 

@@ -6,12 +6,12 @@ import retrofit2.Response;
 
 public final class MessageBundlesCallback implements Callback {
 
-    public MessageBundlesCallback(final NearbyLocationsCallback3 callback, final JalleVexLocation nearbyLocation) {
+    public MessageBundlesCallback(final LocationsByIdCallback callback, final JalleVexLocation nearbyLocation) {
 	this.context = callback;
 	this.location = nearbyLocation;
     }
 
-    public final NearbyLocationsCallback3 context;
+    public final LocationsByIdCallback context;
     public final JalleVexLocation location;
 
     @Override

@@ -13,13 +13,13 @@ import retrofit2.Response;
  * fields and requests message tables. Each location is then passed on either directly or once its
  * message bundles arrive.
  */
-public final class NearbyLocationsCallback3 implements Callback<Kiosk.MerchantLocations> {
+public final class LocationsByIdCallback implements Callback<Kiosk.MerchantLocations> {
     public final String server;
     public final NearbyLocations.GetMessageTableEventReceiver messageTableReceiver;
     public final Kiosk.GetLocationsEventReceiver locationsReceiver;
     public final String locationsSource;
 
-    public NearbyLocationsCallback3(Kiosk.GetLocationsEventReceiver receiver, NearbyLocations.GetMessageTableEventReceiver messageTableReceiver, String server, String locationsSource) {
+    public LocationsByIdCallback(Kiosk.GetLocationsEventReceiver receiver, NearbyLocations.GetMessageTableEventReceiver messageTableReceiver, String server, String locationsSource) {
         this.server = server;
         this.messageTableReceiver = messageTableReceiver;
         this.locationsReceiver = receiver;
