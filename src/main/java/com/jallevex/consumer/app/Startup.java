@@ -28,6 +28,6 @@ public class Startup {
         // below.
         getUserStatus(PeerServers.getCachedPeerServers(context));
         getFeatureFlags();
-        PeerServers.getPeerServers(new PeerServersReceiver2());
+        PeerServers.getPeerServers(new StartupPeerServersReceiver());
     }
 }
