@@ -162,7 +162,7 @@ public class AppointmentFragment
 			final PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
 			editText.addTextChangedListener(new PhoneNumberTextWatcher(this, editText, phoneNumberUtil));
 
-			AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity()).setView(layout).setTitle(R.string.enter_phone_title).setPositiveButton(R.string.enter_phone_button, new PhoneNumberDialogClickListener2(this, editText));
+			AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity()).setView(layout).setTitle(R.string.enter_phone_title).setPositiveButton(R.string.enter_phone_button, new AppointmentPhoneDialogClickListener(this, editText));
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
 			{
 				@Override

@@ -30,7 +30,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 break;
 
             case 1:
-                ((PhoneNumberDialogClickListener2)target).fragment.showPhoneNumberDialog();
+                ((AppointmentPhoneDialogClickListener)target).fragment.showPhoneNumberDialog();
                 break;
 
             case 2:

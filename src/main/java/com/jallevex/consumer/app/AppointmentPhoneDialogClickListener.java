@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-public final class PhoneNumberDialogClickListener2 implements DialogInterface.OnClickListener
+public final class AppointmentPhoneDialogClickListener implements DialogInterface.OnClickListener
 {
     //region Fields (2)
 
@@ -17,7 +17,7 @@ public final class PhoneNumberDialogClickListener2 implements DialogInterface.On
 
     //region Constructors (1)
 
-    public PhoneNumberDialogClickListener2(AppointmentFragment fragment, EditText phoneInput)
+    public AppointmentPhoneDialogClickListener(AppointmentFragment fragment, EditText phoneInput)
     {
         this.fragment = fragment;
         this.phoneInput = phoneInput;
