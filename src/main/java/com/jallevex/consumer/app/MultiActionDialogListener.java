@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 /**
  * One listener serves several dialogs. action picks the branch and fixes target's type, so a
  * mismatched pair throws ClassCastException. Actions outside 0 to 5 expect a
- * PhoneNumberDialogClickListener3.
+ * SettingsPhoneDialogClickListener.
  */
 public final class MultiActionDialogListener implements DialogInterface.OnClickListener{
 
@@ -59,7 +59,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 break;
 
             default:
-                ((PhoneNumberDialogClickListener3)target).fragment.showPhoneNumberDialog();
+                ((SettingsPhoneDialogClickListener)target).fragment.showPhoneNumberDialog();
                 break;
         }
     }

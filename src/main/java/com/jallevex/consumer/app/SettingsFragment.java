@@ -163,7 +163,7 @@ public class SettingsFragment extends Fragment
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()).setView(layout)
                 .setTitle(R.string.enter_phone_title)
-                .setPositiveButton(R.string.enter_phone_button, new PhoneNumberDialogClickListener3(this, phone));
+                .setPositiveButton(R.string.enter_phone_button, new SettingsPhoneDialogClickListener(this, phone));
 
         builder.setOnDismissListener(new DialogDismissListener(3, this));
 

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import java.util.Set;
 
-public final class PhoneNumberDialogClickListener3 implements DialogInterface.OnClickListener {
+public final class SettingsPhoneDialogClickListener implements DialogInterface.OnClickListener {
 
-    public PhoneNumberDialogClickListener3(final SettingsFragment fragment, final EditText phoneEditText) {
+    public SettingsPhoneDialogClickListener(final SettingsFragment fragment, final EditText phoneEditText) {
 	this.fragment = fragment;
 	this.phoneEditText = phoneEditText;
     }
@@ -50,7 +50,7 @@ public final class PhoneNumberDialogClickListener3 implements DialogInterface.On
 	    // The OK button hands over to MultiActionDialogListener with action 6.
 	    invalidNumberDialog.setTitle(R.string.enter_phone_invalid).setPositiveButton(
                         android.R.string.ok,
-                        new MultiActionDialogListener(PhoneNumberDialogClickListener3.this, 6))
+                        new MultiActionDialogListener(SettingsPhoneDialogClickListener.this, 6))
                         .create().show();
 	}
     }
