@@ -971,7 +971,7 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
             AlertDialog enterPhoneDialog = new AlertDialog.Builder(this).setView(phoneDialogView)
                     .setTitle(R.string.enter_phone_title).setPositiveButton(
                             R.string.enter_phone_button,
-                            new PhoneNumberDialogClickListener4(this,
+                            new JoinQueuePhoneDialogClickListener(this,
                                     phoneNumberEdit, queueId, useDemoServer, queue)).create();
             enterPhoneDialog.show();
         } else {

@@ -48,7 +48,7 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
                 break;
 
             case 4:
-                PhoneNumberDialogClickListener4 listener = (PhoneNumberDialogClickListener4)target;
+                JoinQueuePhoneDialogClickListener listener = (JoinQueuePhoneDialogClickListener)target;
                 listener.mainActivity.onJoinQueueClicked(listener.queueId, listener.useTransactionType);
                 break;
 

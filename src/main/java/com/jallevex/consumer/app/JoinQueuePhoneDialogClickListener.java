@@ -10,14 +10,14 @@ import android.widget.EditText;
  * Handles OK on the phone number dialog. It validates and saves the number, then opens the join
  * dialog for queueId.
  */
-public final class PhoneNumberDialogClickListener4 implements DialogInterface.OnClickListener {
+public final class JoinQueuePhoneDialogClickListener implements DialogInterface.OnClickListener {
     public final MainActivity mainActivity;
     public final EditText phoneEditText;
     public final long queueId;
     public final boolean useTransactionType;
     public final JalleVexQueue queue;
 
-    public PhoneNumberDialogClickListener4(MainActivity c, EditText editText, long id, boolean tt, JalleVexQueue q) {
+    public JoinQueuePhoneDialogClickListener(MainActivity c, EditText editText, long id, boolean tt, JalleVexQueue q) {
         mainActivity = c;
         phoneEditText = editText;
         queueId = id;
