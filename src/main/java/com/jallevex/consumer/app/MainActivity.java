@@ -1127,7 +1127,7 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.show();
         }
-        Kiosk.getOccupiedQueues(new QueueMovedReceiver2(this, fromQueueId, toQueueId), pServer);
+        Kiosk.getOccupiedQueues(new QueueMovedOccupiedQueuesReceiver(this, fromQueueId, toQueueId), pServer);
     }
 
     // Remember which notification the user clicked; it is handled in onResume.

@@ -4,9 +4,9 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-public final class QueueMovedReceiver2 implements Kiosk.GetOccupiedQueuesReceiver {
+public final class QueueMovedOccupiedQueuesReceiver implements Kiosk.GetOccupiedQueuesReceiver {
 
-    public QueueMovedReceiver2(final MainActivity activity, final Long queueId, final Long newQueueId) {
+    public QueueMovedOccupiedQueuesReceiver(final MainActivity activity, final Long queueId, final Long newQueueId) {
 	this.activity = activity;
 	this.queueId = queueId;
 	this.newQueueId = newQueueId;
