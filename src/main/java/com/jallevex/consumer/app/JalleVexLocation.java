@@ -493,7 +493,7 @@ public class JalleVexLocation implements Comparable<JalleVexLocation> {
                 queuesString += Long.toString(queueId);
             }
 
-            Kiosk.getQueuesFromLocation_Retrofit_Async(new QueuesFromLocationReceiver2(this, queuesString), server, Long.toString(id));
+            Kiosk.getQueuesFromLocation_Retrofit_Async(new LocationQueuesWaitInfoReceiver(this, queuesString), server, Long.toString(id));
         } else if (!queuesRequested) {
             queuesRequested = true;
             Kiosk.getQueuesFromLocation_Retrofit_Async(new QueuesFromLocationReceiver(this), server, Long.toString(id));

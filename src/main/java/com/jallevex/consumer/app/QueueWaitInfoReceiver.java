@@ -4,9 +4,9 @@ import java.util.List;
 
 public final class QueueWaitInfoReceiver implements Kiosk.GetQueueWaitInfoReceiver {
 	
-	public final QueuesFromLocationReceiver2 waitUpdater;
+	public final LocationQueuesWaitInfoReceiver waitUpdater;
 	
-	public QueueWaitInfoReceiver(QueuesFromLocationReceiver2 waitUpdater) {
+	public QueueWaitInfoReceiver(LocationQueuesWaitInfoReceiver waitUpdater) {
 		this.waitUpdater = waitUpdater;
 	}
 	

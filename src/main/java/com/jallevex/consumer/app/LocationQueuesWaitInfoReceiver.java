@@ -6,12 +6,12 @@ import java.util.List;
  * Once a location's queues arrive, requests their wait info; the callback's own arguments are not
  * used.
  */
-public final class QueuesFromLocationReceiver2 implements Kiosk.GetQueuesFromLocationEventReceiver
+public final class LocationQueuesWaitInfoReceiver implements Kiosk.GetQueuesFromLocationEventReceiver
 {
     public final JalleVexLocation location;
     public final String server;
 
-    public QueuesFromLocationReceiver2(JalleVexLocation location, String server)
+    public LocationQueuesWaitInfoReceiver(JalleVexLocation location, String server)
     {
         super();
         this.location = location;
