@@ -30,7 +30,7 @@ public final class KioskNearbyLocationsCallback implements Callback {
     public void onResponse(final Call call, final Response response) {
 	final NearbyLocations.MerchantLocations nearbyLocations = (NearbyLocations.MerchantLocations) response.body();
 	if (nearbyLocations != null) {
-	    // false marks these as nearby results, unlike the true passed by SearchLocationsCallback2.
+	    // false marks these as nearby results, unlike the true passed by KioskSearchLocationsCallback.
 	    NearbyLocations.onReceivedNearbyLocations(nearbyLocations.locations, receiver, coordinates, serverHostname, false);
 	} else {
 	    // A null body is treated like a failure, but nearbyLocationCounts is left unchanged here.

@@ -1,9 +1,9 @@
 package com.jallevex.consumer.app;
 
 public final class NearbyLocationUpdateReceiver implements Kiosk.GetLocationsEventReceiver {
-    public final SearchLocationsCallback2 searchCallback;
+    public final KioskSearchLocationsCallback searchCallback;
 
-    public NearbyLocationUpdateReceiver(final SearchLocationsCallback2 searchCallback) {
+    public NearbyLocationUpdateReceiver(final KioskSearchLocationsCallback searchCallback) {
         this.searchCallback = searchCallback;
     }
 

@@ -424,7 +424,7 @@ public class NearbyLocations
 	{
 		// at most 20 results
 		Kiosk.getJalleVexAPI(server).searchLocations(searchTerm, 20, "customScreens,transactionTypesBeforeQueues,i18n")
-			.enqueue(new SearchLocationsCallback2(eventReceiver_aParam, searchTerm, server));
+			.enqueue(new KioskSearchLocationsCallback(eventReceiver_aParam, searchTerm, server));
 	}
 	
 	/**

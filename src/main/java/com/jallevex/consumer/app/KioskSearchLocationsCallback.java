@@ -7,9 +7,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public final class SearchLocationsCallback2 implements Callback {
+public final class KioskSearchLocationsCallback implements Callback {
 
-    public SearchLocationsCallback2(final NearbyLocations.SearchLocationsEventReceiver searchReceiver, final String searchTerm, final String serverHostname) {
+    public KioskSearchLocationsCallback(final NearbyLocations.SearchLocationsEventReceiver searchReceiver, final String searchTerm, final String serverHostname) {
 	this.searchTerm = searchTerm;
 	this.server = serverHostname;
 	this.searchReceiver = searchReceiver;
