@@ -127,7 +127,7 @@ public class SummonFragment
             enterQueueErrorDialog = new AlertDialog.Builder(MainActivity.instance)
                     .setMessage(messageId)
                     .setCancelable(true)
-                    .setOnCancelListener(new SummonCancelListener2(this))
+                    .setOnCancelListener(new MaxRejoinsCancelListener(this))
                     .setOnDismissListener(new SummonDismissListener(this))
                     .create();
             enterQueueErrorDialog.setCanceledOnTouchOutside(true);

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancelling the summon dialog is reported the same way as dismissing it: no longer summoned.
  */
-public final class SummonCancelListener2 implements DialogInterface.OnCancelListener {
+public final class MaxRejoinsCancelListener implements DialogInterface.OnCancelListener {
 
   public final SummonFragment fragment;
 
-  public SummonCancelListener2(SummonFragment fragment) {
+  public MaxRejoinsCancelListener(SummonFragment fragment) {
     this.fragment = fragment;
   }
 
