@@ -890,7 +890,7 @@ public class Kiosk {
 	public static void getAppointmentTransactionTypes_Retrofit_Async(final GetTransactionTypesEventReceiver getTransactionTypesEventReceiver,
 																	 final String strServerHostname, final String strLocationId) {
 		JalleVexAPI service = getJalleVexAPI(strServerHostname);
-		service.getAppointmentTransactionTypes(strLocationId).enqueue(new TransactionTypesCallback2(getTransactionTypesEventReceiver,strServerHostname,strLocationId));
+		service.getAppointmentTransactionTypes(strLocationId).enqueue(new AppointmentTransactionTypesCallback(getTransactionTypesEventReceiver,strServerHostname,strLocationId));
 	}
 	public static void getQueueTransactionTypes_Retrofit_Async(final GetTransactionTypesEventReceiver getTransactionTypesEventReceiver, final String strServerHostname, final long qId) {
 		JalleVexAPI service = getJalleVexAPI(strServerHostname);

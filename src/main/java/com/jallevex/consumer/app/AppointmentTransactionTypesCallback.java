@@ -10,7 +10,7 @@ import retrofit2.Response;
  * Stores one queue's appointment transaction types on its cached JalleVexQueue, then passes them to
  * an optional receiver.
  */
-public final class TransactionTypesCallback2 implements Callback<Kiosk.TransactionTypes>
+public final class AppointmentTransactionTypesCallback implements Callback<Kiosk.TransactionTypes>
 {
     //region Fields (3)
 
@@ -22,7 +22,7 @@ public final class TransactionTypesCallback2 implements Callback<Kiosk.Transacti
 
     //region Constructors (1)
 
-    public TransactionTypesCallback2(Kiosk.GetTransactionTypesEventReceiver receiver, String server, String queueId)
+    public AppointmentTransactionTypesCallback(Kiosk.GetTransactionTypesEventReceiver receiver, String server, String queueId)
     {
         this.server = server;
         this.queueId = queueId;
