@@ -551,7 +551,7 @@ public class QueueFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 // none, so no request is repeated. Fetched types are used on a later build, not
                 // this one.
                 if (queue.transactionTypes == null) {
-                    Kiosk.getQueueTransactionTypes_Retrofit_Async(new TransactionTypesReceiver2(this, queue), queue.server, queue.id);
+                    Kiosk.getQueueTransactionTypes_Retrofit_Async(new QueueListTransactionTypesReceiver(this, queue), queue.server, queue.id);
                 }
             }
         }

@@ -2,9 +2,9 @@ package com.jallevex.consumer.app;
 
 import java.util.List;
 
-public final class TransactionTypesReceiver2 implements Kiosk.GetTransactionTypesEventReceiver {
+public final class QueueListTransactionTypesReceiver implements Kiosk.GetTransactionTypesEventReceiver {
 
-    public TransactionTypesReceiver2(final QueueFragment fragment, final JalleVexQueue queue) {
+    public QueueListTransactionTypesReceiver(final QueueFragment fragment, final JalleVexQueue queue) {
         this.fragment = fragment;
         this.queue = queue;
     }
