@@ -18,7 +18,7 @@ public class Startup {
         // peer.
         if (Constant._strTelephoneNumber != null) {
             for (String peer : peerServers) {
-                Wssid.getWSSID_Retrofit_Async(new WssidReceiver2(peer), peer);
+                Wssid.getWSSID_Retrofit_Async(new StartupWssidReceiver(peer), peer);
             }
         }
     }

@@ -5,11 +5,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 /**
  * Continues startup for a server once its WSSID arrives.
  */
-public final class WssidReceiver2 implements Wssid.EventReceiver {
+public final class StartupWssidReceiver implements Wssid.EventReceiver {
 
     public final String serverUrl;
 
-    public WssidReceiver2(String server) {
+    public StartupWssidReceiver(String server) {
         this.serverUrl = server;
     }
 
