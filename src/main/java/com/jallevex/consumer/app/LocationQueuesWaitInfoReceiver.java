@@ -9,18 +9,18 @@ import java.util.List;
 public final class LocationQueuesWaitInfoReceiver implements Kiosk.GetQueuesFromLocationEventReceiver
 {
     public final JalleVexLocation location;
-    public final String server;
+    public final String queueIds;
 
-    public LocationQueuesWaitInfoReceiver(JalleVexLocation location, String server)
+    public LocationQueuesWaitInfoReceiver(JalleVexLocation location, String queueIds)
     {
         super();
         this.location = location;
-        this.server = server;
+        this.queueIds = queueIds;
     }
 
     @Override
     public void onQueuesReceived(String server, Long locationId, List<JalleVexQueue> queues)
     {
-        Kiosk.getQueueWaitInfo_Retrofit_Async(new QueueWaitInfoReceiver(this), this.location.server, this.server);
+        Kiosk.getQueueWaitInfo_Retrofit_Async(new QueueWaitInfoReceiver(this), this.location.server, this.queueIds);
     }
 }
