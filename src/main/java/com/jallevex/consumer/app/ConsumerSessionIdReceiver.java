@@ -9,7 +9,7 @@ public final class ConsumerSessionIdReceiver implements Kiosk.GetConsumerSession
     }
 
     @Override
-    public final void OnReceivedConsumerSessionId(String s, String wssid, String consumerSessionId) {
+    public final void OnReceivedConsumerSessionId(String sessionId, String server, String error) {
         QueueStatusReceiver callback = parent.waitTimeCallback.queueStatusReceiver;
         Kiosk.userQueueStatus(callback.serverHostname, callback.queueId, callback.userQueueStatus);
     }

@@ -13,8 +13,8 @@ public final class ConsumerSessionWssidRetryListener implements Wssid.EventRecei
      * phone number.
      */
     @Override
-    public final void onReceivedWSSID(String wssid, String server) {
-        Kiosk.getConsumerSessionID(new PushBackSessionCallback(this, server), wssid, server, Constant._strTelephoneNumber);
+    public final void onReceivedWSSID(String server, String wssid) {
+        Kiosk.getConsumerSessionID(new PushBackSessionCallback(this, wssid), server, wssid, Constant._strTelephoneNumber);
     }
 
 }

@@ -577,7 +577,7 @@ public class Kiosk {
 		void onQueueWaitInfoError(String strErrorCause);
 	}
 	public interface GetConsumerSessionIDReceiver {
-		void OnReceivedConsumerSessionId(String strConsumerSessionId, String strTelephoneNumber, String serverHostName);
+		void OnReceivedConsumerSessionId(String strConsumerSessionId, String serverHostName, String strError);
 	}
 
 	public interface GetLocationsEventReceiver {

@@ -13,8 +13,8 @@ public final class QueueSpotsWssidRetryListener implements Wssid.EventReceiver {
     }
 
     @Override
-    public final void onReceivedWSSID(String wssid, String server) {
-        CustomLog.i("ConsumerService", (new StringBuilder()).append("New WSSID received on ").append(wssid).append(", retrying queue spots").toString());
+    public final void onReceivedWSSID(String server, String wssid) {
+        CustomLog.i("ConsumerService", (new StringBuilder()).append("New WSSID received on ").append(server).append(", retrying queue spots").toString());
         ConsumerService.getQueueSpots(callback.server, callback.receiver);
     }
 

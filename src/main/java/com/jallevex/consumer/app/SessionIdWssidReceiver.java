@@ -8,9 +8,9 @@ public final class SessionIdWssidReceiver implements Wssid.EventReceiver {
     }
 
     @Override
-    public void onReceivedWSSID(final String wssid, final String server) {
+    public void onReceivedWSSID(final String server, final String wssid) {
         // Once a fresh wssid arrives, requests a consumer session id for the stored telephone
         // number.
-        Kiosk.getConsumerSessionID(new ConsumerSessionIdReceiver(this), wssid, server, Constant._strTelephoneNumber);
+        Kiosk.getConsumerSessionID(new ConsumerSessionIdReceiver(this), server, wssid, Constant._strTelephoneNumber);
     }
 }

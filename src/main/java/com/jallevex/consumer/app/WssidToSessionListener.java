@@ -8,10 +8,9 @@ public final class WssidToSessionListener implements Wssid.EventReceiver {
     }
 
     @Override
-    public void onReceivedWSSID(final String host, final String digits) {
-        // "digits" holds the WSSID, null if retrieval failed. It is forwarded with the global
-        // telephone number.
-        Kiosk.getConsumerSessionID(new ConsumerSessionIdForwarder(this), host, digits,
+    public void onReceivedWSSID(final String host, final String wssid) {
+        // The WSSID is null if retrieval failed. It is forwarded with the global telephone number.
+        Kiosk.getConsumerSessionID(new ConsumerSessionIdForwarder(this), host, wssid,
                 Constant._strTelephoneNumber);
     }
 }
