@@ -121,9 +121,9 @@ public class AppointmentSelectFragment extends Fragment implements AppointmentSe
             }
             JalleVexLocation location = Constant.getLocation(myQueue.locationID);
             if (location != null) {
-                JalleVexLocation.KioskInfo kiosk2 = location.kioskInfo;
-                if (!(kiosk2 == null || kiosk2.allowResourceSelection == null)) {
-                    return kiosk2.allowResourceSelection.booleanValue();
+                JalleVexLocation.KioskInfo locationKiosk = location.kioskInfo;
+                if (!(locationKiosk == null || locationKiosk.allowResourceSelection == null)) {
+                    return locationKiosk.allowResourceSelection.booleanValue();
                 }
             }
         }
@@ -143,9 +143,9 @@ public class AppointmentSelectFragment extends Fragment implements AppointmentSe
             }
             JalleVexLocation location = Constant.getLocation(myQueue.locationID);
             if (location != null) {
-                JalleVexLocation.KioskInfo kiosk2 = location.kioskInfo;
-                if (!(kiosk2 == null || kiosk2.forceResourceSelection == null)) {
-                    return kiosk2.forceResourceSelection.booleanValue();
+                JalleVexLocation.KioskInfo locationKiosk = location.kioskInfo;
+                if (!(locationKiosk == null || locationKiosk.forceResourceSelection == null)) {
+                    return locationKiosk.forceResourceSelection.booleanValue();
                 }
             }
         }
@@ -255,8 +255,7 @@ public class AppointmentSelectFragment extends Fragment implements AppointmentSe
             String dateText = new SimpleDateFormat("MMMM d", Locale.getDefault()).format(this.displayCalendar.getTime());
             this.date.setText(dateText + Constant.getDayOfMonthSuffix(this.displayCalendar.get(5)));
         } else {
-            String dateText2 = new SimpleDateFormat("MMMM d", Locale.getDefault()).format(this.displayCalendar.getTime());
-            this.date.setText(dateText2);
+            this.date.setText(new SimpleDateFormat("MMMM d", Locale.getDefault()).format(this.displayCalendar.getTime()));
         }
         String dayOfWeekText = new SimpleDateFormat("EEEE", Locale.getDefault()).format(this.displayCalendar.getTime());
         this.dayOfWeek.setText(dayOfWeekText);
@@ -438,16 +437,16 @@ public class AppointmentSelectFragment extends Fragment implements AppointmentSe
                     return;
                 }
                 CustomLog.i(TAG, "More than one transaction type for this resource, showing selection dialog");
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
-                builder2.setTitle(R.string.appointment_select_transaction_type_selection);
-                ArrayAdapter<String> arrayAdapter2 = new ArrayAdapter<>(getActivity(), android.R.layout.select_dialog_singlechoice);
+                AlertDialog.Builder typeDialog = new AlertDialog.Builder(getActivity());
+                typeDialog.setTitle(R.string.appointment_select_transaction_type_selection);
+                ArrayAdapter<String> typeAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.select_dialog_singlechoice);
                 for (AppointmentService.TransactionTypesForResources allowedTransaction : allowedTransactions) {
-                    arrayAdapter2.add(allowedTransaction.description);
+                    typeAdapter.add(allowedTransaction.description);
                 }
-                builder2.setAdapter(arrayAdapter2, new AppointmentTransactionTypeClickListener(this, allowedTransactions));
+                typeDialog.setAdapter(typeAdapter, new AppointmentTransactionTypeClickListener(this, allowedTransactions));
                 // Not cancelable: loading needs a transaction type.
-                builder2.setCancelable(false);
-                builder2.show();
+                typeDialog.setCancelable(false);
+                typeDialog.show();
             } else {
                 // When no transaction list exists for this resource, blocks load without a type.
                 refreshWithSpinner();

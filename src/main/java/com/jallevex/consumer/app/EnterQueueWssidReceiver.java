@@ -13,7 +13,7 @@ public final class EnterQueueWssidReceiver implements Wssid.EventReceiver {
 	}
 	
 	@Override
-	public void onReceivedWSSID(String serverName2, String wssid) {
-		Kiosk.enterQueue_Retrofit_Async(callback.receiver, serverName2, wssid, callback.queueIds, callback.customerName, callback.partySize, callback.customerEmail, callback.appointmentId, callback.customerPhone, callback.referralCode);
+	public void onReceivedWSSID(String server, String wssid) {
+		Kiosk.enterQueue_Retrofit_Async(callback.receiver, server, wssid, callback.queueIds, callback.customerName, callback.partySize, callback.customerEmail, callback.appointmentId, callback.customerPhone, callback.referralCode);
 	}
 }

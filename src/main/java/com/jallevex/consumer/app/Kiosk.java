@@ -48,13 +48,13 @@ public class Kiosk {
 	public static JalleVexAPI getJallevexAPIJSON(){
 
 		if(jsonApi== null){
-			Retrofit retrofit1 = new Retrofit.Builder()
+			Retrofit retrofit = new Retrofit.Builder()
 					.baseUrl("https://api.lineup.example")
 					.client(getClient())
 					.addConverterFactory(GsonConverterFactory.create())
 					.build();
 
-			jsonApi = retrofit1.create(JalleVexAPI.class);
+			jsonApi = retrofit.create(JalleVexAPI.class);
 		}
 		return jsonApi;
 	}
@@ -64,13 +64,13 @@ public class Kiosk {
 	 */
 	public static JalleVexAPI getJallevexApiAWS(){
 		if(awsApi==null){
-			Retrofit retrofit1 = new Retrofit.Builder()
+			Retrofit retrofit = new Retrofit.Builder()
 					.baseUrl("")
 					.client(getClient())
 					.addConverterFactory(GsonConverterFactory.create())
 					.build();
 
-			awsApi = retrofit1.create(JalleVexAPI.class);
+			awsApi = retrofit.create(JalleVexAPI.class);
 		}
 		return awsApi;
 	}

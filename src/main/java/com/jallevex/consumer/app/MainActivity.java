@@ -201,9 +201,9 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
      * The description is read when the menu is prepared. A null description uses the generic share
      * text.
      */
-    public static void setDisplaySharingMenuItem(boolean displaySharingMenuItem1, String description) {
+    public static void setDisplaySharingMenuItem(boolean display, String description) {
         sharingDescription = description;
-        displaySharingMenuItem = displaySharingMenuItem1;
+        displaySharingMenuItem = display;
         if (instance != null) {
             instance.invalidateOptionsMenu();
         }
@@ -2005,17 +2005,17 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
                 QueuedFragment queuedFragment = (QueuedFragment) this.getSupportFragmentManager()
                         .findFragmentByTag(Long.toString(queueId));
                 if (queuedFragment == null) {
-                    QueuedFragment queuedFragment2 = new QueuedFragment();
+                    QueuedFragment newQueuedFragment = new QueuedFragment();
                     Bundle args = new Bundle();
                     args.putLong("queueID", queueId);
-                    queuedFragment2.setArguments(args);
+                    newQueuedFragment.setArguments(args);
 
                     // Because the transaction is added to the back stack, commit() returns its
                     // back stack id, which is kept per queue in queueTransactionIds. The fragment
                     // tag and the back stack name are both the queue id as a string. The
                     // "queuedFragment" breadcrumb title is what onBackPressed looks for.
                     long transactionId = this.getSupportFragmentManager().beginTransaction().
-                            replace(R.id.fragment_container, queuedFragment2, Long.toString(queueId)).
+                            replace(R.id.fragment_container, newQueuedFragment, Long.toString(queueId)).
                             addToBackStack(Long.toString(queueId)).setBreadCrumbTitle("queuedFragment").commit();
                     queueTransactionIds.put(queueId, transactionId);
 

@@ -35,12 +35,12 @@ public final class MultiActionDialogListener implements DialogInterface.OnClickL
 
             case 2:
                 CustomLog.i("JalleVex JoinDialog", "User agreed to SMS disclaimer");
-                JoinDialog dialog1 = (JoinDialog)target;
+                JoinDialog joinDialog = (JoinDialog)target;
                 CustomLog.i("JalleVex JoinDialog", "User agreed to SMS disclaimer");
                 // commit writes the agreement synchronously, so it is stored before
                 // validateAndJoin runs.
-                dialog1.getActivity().getSharedPreferences("SMSDisclaimer", 0).edit().putBoolean("SMSDisclaimer", true).commit();
-                dialog1.validateAndJoin();
+                joinDialog.getActivity().getSharedPreferences("SMSDisclaimer", 0).edit().putBoolean("SMSDisclaimer", true).commit();
+                joinDialog.validateAndJoin();
                 break;
 
             case 3:

@@ -154,8 +154,8 @@ public class NearbyLocations
 		if(map != null && !map.isEmpty())
 		{
 			Map.Entry entry = (Map.Entry)map.entrySet().iterator().next();
-			Coordinates coords2 = (Coordinates)entry.getValue();
-			getNearbyLocations_Retrofit_Async((GetNearbyLocationsEventReceiver)entry.getKey(), server, (String)Constant._mapServerHostnameToWSSID.get(server), coords2.latitude, coords2.longitude);
+			Coordinates pendingCoords = (Coordinates)entry.getValue();
+			getNearbyLocations_Retrofit_Async((GetNearbyLocationsEventReceiver)entry.getKey(), server, (String)Constant._mapServerHostnameToWSSID.get(server), pendingCoords.latitude, pendingCoords.longitude);
 		}
 	}
 
@@ -270,13 +270,13 @@ public class NearbyLocations
 			return location;
 		}
 		// Only the first bundle is read, and its locale is not checked.
-		MessageBundle messages1 = ml.bundles.get(0);
-		if(messages1 != null && messages1.messages != null)
+		MessageBundle bundle = ml.bundles.get(0);
+		if(bundle != null && bundle.messages != null)
 		{
 			// Only spaces are replaced, e.g. "Main St" gives "location.Main_St.description".
 			// Requires a non-null location.name.
 			String locationNamePropertyName = "location." + location.name.replace(" ", "_") + ".description";
-			for(Iterator<Message> it = messages1.messages.iterator(); it.hasNext();)
+			for(Iterator<Message> it = bundle.messages.iterator(); it.hasNext();)
 			{
 				Message m = it.next();
 
@@ -376,11 +376,10 @@ public class NearbyLocations
 	public static boolean getNearbyLocationsFinished()
 	{
 		// see if messages are done in progress
-		HashMap nearbyLocationCounts2 = nearbyLocationCounts;
-		for(Iterator iter = nearbyLocationCounts2.keySet().iterator(); iter.hasNext();)
+		for(Iterator iter = nearbyLocationCounts.keySet().iterator(); iter.hasNext();)
 		{
 			String server = (String)iter.next();
-			Integer count = (Integer)nearbyLocationCounts2.get(server);
+			Integer count = (Integer)nearbyLocationCounts.get(server);
 			if(count == null)
 			{
 				CustomLog.i(TAG, "Have not finished receiving nearby locations, null for " + server);

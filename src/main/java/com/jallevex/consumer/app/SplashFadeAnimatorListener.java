@@ -43,8 +43,8 @@ public final class SplashFadeAnimatorListener extends AnimatorListenerAdapter {
                 }
                 break;
             case 1:
-                SplashScreenFragment fragment1 = (SplashScreenFragment) this.target;
-                fragment1.colorLayout.setVisibility(View.GONE);
+                SplashScreenFragment splashFragment = (SplashScreenFragment) this.target;
+                splashFragment.colorLayout.setVisibility(View.GONE);
 
                 break;
             default:

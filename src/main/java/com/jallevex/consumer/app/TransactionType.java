@@ -58,17 +58,17 @@ public class TransactionType {
 
     /**
      * creates a TransactionType from an AppointmentService.TransactionTypesForResources object
-     * @param t1 AppointmentService.TransactionTypesForResources object
+     * @param resourceType AppointmentService.TransactionTypesForResources object
      * @return TransactionType
      */
-    public static TransactionType fromAppointmentTransactionType(AppointmentService.TransactionTypesForResources t1) {
-        // A null t1 yields an empty instance with id 0 and a null name and description.
-        TransactionType t2 = new TransactionType();
-        if (t1 != null) {
-            t2.id = t1.id;
-            t2.description = t1.description;
+    public static TransactionType fromAppointmentTransactionType(AppointmentService.TransactionTypesForResources resourceType) {
+        // A null resourceType yields an empty instance with id 0 and a null name and description.
+        TransactionType transactionType = new TransactionType();
+        if (resourceType != null) {
+            transactionType.id = resourceType.id;
+            transactionType.description = resourceType.description;
         }
-        return t2;
+        return transactionType;
     }
 
     // returns the transaction type as it is referred to in jallevex
