@@ -70,7 +70,7 @@ public class NearbyLocations
 	//
 
 	public static void getNearbyLocations_Retrofit_Async(
-		final GetNearbyLocationsEventReceiver eventReceiver_aParam,
+		final GetNearbyLocationsEventReceiver eventReceiver,
 		final String server,
 		String wSSID,
 		final double latitude, final double longitude)
@@ -86,7 +86,7 @@ public class NearbyLocations
 		final Coordinates coords = new Coordinates(latitude, longitude);
 		
 		// don't make a request if one is already in progress for this server
-		boolean isInProgress = requestInProgress(server, eventReceiver_aParam, coords);
+		boolean isInProgress = requestInProgress(server, eventReceiver, coords);
 		if(isInProgress)
 		{
 			CustomLog.i(TAG, "Saving request for locations on server " + server + " as request currently in progress..");
@@ -105,7 +105,7 @@ public class NearbyLocations
 			10,
 			String.valueOf(latitude), String.valueOf(longitude),
 			"customScreens,transactionTypesBeforeQueues,i18n",
-			wSSID).enqueue(new KioskNearbyLocationsCallback(server, eventReceiver_aParam, coords));
+			wSSID).enqueue(new KioskNearbyLocationsCallback(server, eventReceiver, coords));
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class NearbyLocations
 	 * receiver is called directly only when none matched. A null coords leaves the pending map
 	 * untouched.
 	 */
-	public static void notifyEventReceivers(String server, GetNearbyLocationsEventReceiver eventReceiver_aParam, Coordinates coords, JalleVexLocation aLocation)
+	public static void notifyEventReceivers(String server, GetNearbyLocationsEventReceiver eventReceiver, Coordinates coords, JalleVexLocation aLocation)
 	{
 		int serviced = 0;
 		Map map = (Map)pendingReceiversByServer.get(server);
@@ -142,9 +142,9 @@ public class NearbyLocations
 		CustomLog.i(TAG, "Number of event receivers serviced: " + serviced);
 		// The caller's receiver was normally registered by requestInProgress and served in the
 		// loop above; this covers the case where it was not.
-		if(serviced == 0 && eventReceiver_aParam != null)
+		if(serviced == 0 && eventReceiver != null)
 		{
-			eventReceiver_aParam.onReceivedNearbyLocation(server, aLocation);
+			eventReceiver.onReceivedNearbyLocation(server, aLocation);
 		}
 		
 		// request complete
@@ -163,7 +163,7 @@ public class NearbyLocations
 	 * resultsFound false means a nearby response and true a search response. Only the nearby path
 	 * stores counts, starts a web socket and may return early.
 	 */
-	public static void onReceivedNearbyLocations(List<JalleVexLocation> results, GetNearbyLocationsEventReceiver eventReceiver_aParam, Coordinates coords, String server, boolean resultsFound)
+	public static void onReceivedNearbyLocations(List<JalleVexLocation> results, GetNearbyLocationsEventReceiver eventReceiver, Coordinates coords, String server, boolean resultsFound)
 	{
 		CustomLog.i(TAG, "Successfully retrieved nearby locations from " + server);
 
@@ -183,7 +183,7 @@ public class NearbyLocations
 			{
 				// An empty nearby result still completes the request, so waiting receivers and the
 				// next pending request can proceed.
-				notifyEventReceivers(server, eventReceiver_aParam, coords, null);
+				notifyEventReceivers(server, eventReceiver, coords, null);
 				return;
 			}
 
@@ -256,7 +256,7 @@ public class NearbyLocations
 			}
 
 			Kiosk.getJalleVexAPI(server).getMessageBundles(location.merchant.indirectId)
-				.enqueue(new MessageBundleCallback(location, server, resultsFound, eventReceiver_aParam, coords));
+				.enqueue(new MessageBundleCallback(location, server, resultsFound, eventReceiver, coords));
 		}
 	}
 
@@ -330,7 +330,7 @@ public class NearbyLocations
 	 * Always stores the receiver with coords, replacing earlier coordinates for the same receiver,
 	 * then reports the server's flag. A missing flag counts as not in progress.
 	 */
-	public static boolean requestInProgress(String server, GetNearbyLocationsEventReceiver eventReceiver_aParam, Coordinates coords)
+	public static boolean requestInProgress(String server, GetNearbyLocationsEventReceiver eventReceiver, Coordinates coords)
 	{
 		// cache the event receiver pending on this in progress server request
 		Map map = (Map)pendingReceiversByServer.get(server);
@@ -338,7 +338,7 @@ public class NearbyLocations
 		{
 			map = new HashMap();
 		}
-		map.put(eventReceiver_aParam, coords);
+		map.put(eventReceiver, coords);
 		pendingReceiversByServer.put(server, map);
 
 		// enforce at most one request per server at a time
@@ -401,7 +401,7 @@ public class NearbyLocations
 	//
 
 	/** Searches every cached peer server for the given term. */
-	public static void searchLocations_AllServers_Retrofit_Async(SearchLocationsEventReceiver eventReceiver_aParam, String searchTerm)
+	public static void searchLocations_AllServers_Retrofit_Async(SearchLocationsEventReceiver eventReceiver, String searchTerm)
 	{
 		// a new search term restarts the count of searched servers
 		if(!searchTerm.equals(lastSearchTerm))
@@ -415,15 +415,15 @@ public class NearbyLocations
 		for(String server : peerServers)
 		{
 			CustomLog.i(TAG, "Searching for " + searchTerm + " on server " + server);
-			searchLocations_Retrofit_Async(eventReceiver_aParam, server, searchTerm);
+			searchLocations_Retrofit_Async(eventReceiver, server, searchTerm);
 		}
 	}
 
-	public static void searchLocations_Retrofit_Async(SearchLocationsEventReceiver eventReceiver_aParam, String server, String searchTerm)
+	public static void searchLocations_Retrofit_Async(SearchLocationsEventReceiver eventReceiver, String server, String searchTerm)
 	{
 		// at most 20 results
 		Kiosk.getJalleVexAPI(server).searchLocations(searchTerm, 20, "customScreens,transactionTypesBeforeQueues,i18n")
-			.enqueue(new KioskSearchLocationsCallback(eventReceiver_aParam, searchTerm, server));
+			.enqueue(new KioskSearchLocationsCallback(eventReceiver, searchTerm, server));
 	}
 	
 	/**

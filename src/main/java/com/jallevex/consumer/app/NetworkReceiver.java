@@ -39,9 +39,9 @@ public class NetworkReceiver extends BroadcastReceiver implements Wssid.EventRec
      * Registers itself on construction, so each instance needs a matching unRegister call when its
      * owner is torn down.
      */
-    public NetworkReceiver(Context context, NetworkEventReceiver eventReceiver_aParam)
+    public NetworkReceiver(Context context, NetworkEventReceiver eventReceiver)
     {
-    	eventReceiver = eventReceiver_aParam;
+    	this.eventReceiver = eventReceiver;
 
 		// register the network receiver
 		IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");

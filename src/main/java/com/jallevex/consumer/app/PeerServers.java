@@ -83,7 +83,7 @@ public class PeerServers {
      * Lookup order is this run's map, then the stored set, then the build defaults. A filled map
      * returns its live key set, so later changes to the map show through.
      */
-    public static Set<String> getCachedPeerServers(Context context_aParam)
+    public static Set<String> getCachedPeerServers(Context context)
     {
 
         // get the previously cached peer servers from this execution
@@ -92,7 +92,7 @@ public class PeerServers {
         }
 
         // or from last execution
-        SharedPreferences prefs = context_aParam.getSharedPreferences("shared_preferences.dat", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("shared_preferences.dat", Context.MODE_PRIVATE);
         Set<String> peerServers = prefs.getStringSet("peer_servers", null);
         if (peerServers == null || peerServers.isEmpty()) // null check required for the first access
         {
@@ -118,7 +118,7 @@ public class PeerServers {
      * Always starts from the build defaults and clears earlier request and pending state. With a
      * null receiver no request is sent and the defaults are simply returned.
      */
-    public static Set<String> getPeerServers(EventReceiver eventReceiver_aParam)
+    public static Set<String> getPeerServers(EventReceiver eventReceiver)
     {
 
         Set<String> peerServers = new HashSet(Arrays.asList(BuildConfig.DEFAULT_PEER_SERVERS));
@@ -136,11 +136,11 @@ public class PeerServers {
             }
 
             // call the service for this server
-            if (eventReceiver_aParam != null) {
+            if (eventReceiver != null) {
                 // Marked false as each request goes out.
                 requestedPeerServers.put(server, Boolean.valueOf(false));
                 Kiosk.getJalleVexAPI(server).getPeerServers("merchant.waitline.example")
-                        .enqueue(new PeerServersCallback(server, eventReceiver_aParam));
+                        .enqueue(new PeerServersCallback(server, eventReceiver));
             }
         }
 
@@ -148,7 +148,7 @@ public class PeerServers {
     }
 
     public interface EventReceiver {
-        void onReceivedPeerServers(String result_aParam, Set<String> servers);
+        void onReceivedPeerServers(String server, Set<String> servers);
     }
 
 }
