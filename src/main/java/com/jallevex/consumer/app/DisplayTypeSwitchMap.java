@@ -9,17 +9,17 @@ public abstract class DisplayTypeSwitchMap {
      * Maps each DisplayType ordinal to case 1 to 3; unlisted ordinals stay 0. Each entry has its
      * own try, so a missing constant leaves only that slot unset.
      */
-    public static final int[] $SwitchMap$com$jallevex$consumer$app$QueueFragment$DisplayType = new int[QueueFragment.DisplayType.values().length];
+    public static final int[] caseByOrdinal = new int[QueueFragment.DisplayType.values().length];
 
     static {
         try {
-            $SwitchMap$com$jallevex$consumer$app$QueueFragment$DisplayType[QueueFragment.DisplayType.QUEUE.ordinal()] = 1;
+            caseByOrdinal[QueueFragment.DisplayType.QUEUE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$jallevex$consumer$app$QueueFragment$DisplayType[QueueFragment.DisplayType.TRANSACTION_TYPE.ordinal()] = 2;
+            caseByOrdinal[QueueFragment.DisplayType.TRANSACTION_TYPE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$jallevex$consumer$app$QueueFragment$DisplayType[QueueFragment.DisplayType.RESOURCE.ordinal()] = 3;
+            caseByOrdinal[QueueFragment.DisplayType.RESOURCE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -92,10 +92,10 @@ public class ProcessEvent {
                         CustomLog.i(TAG, "Only one queue, so we will update the wait time");
 
                         queueId = queueList.get(0);
-                        JalleVexQueue qq = Constant.getQueue(queueId);
-                        if (qq != null) {
+                        JalleVexQueue queue = Constant.getQueue(queueId);
+                        if (queue != null) {
                             Kiosk.getQueueForecastWaitTime(
-                                    new ForecastCallback(qq, main, detailString, queueId),
+                                    new ForecastCallback(queue, main, detailString, queueId),
                                     sessionId, Long.toString(queueId));
                         }
                     } else {
@@ -260,16 +260,16 @@ public class ProcessEvent {
         CustomLog.i(TAG, "User expired from queue " + queueString);
         if (receivers.isEmpty()) {
             Context context = JalleVexApplication.getContext();
-            String q_res_string = context.getString(R.string.notification_expired_title);
-            String q_res_string2 = context.getString(R.string.notification_expired_detail);
+            String title = context.getString(R.string.notification_expired_title);
+            String detail = context.getString(R.string.notification_expired_detail);
 
-            JalleVexQueue qq = Constant.getQueue(Long.parseLong(queueString));
+            JalleVexQueue queue = Constant.getQueue(Long.parseLong(queueString));
 
-            if (qq != null)
-                q_res_string = qq.getDescription() + ": " + context.getString(R.string.notification_expired_title);
+            if (queue != null)
+                title = queue.getDescription() + ": " + context.getString(R.string.notification_expired_title);
 
             Constant.displayNotification(context, Constant.Notifications.FrontOfLine, R.drawable.q_icon,
-                    q_res_string, q_res_string2, true, "expired", Long.parseLong(queueString), 2);
+                    title, detail, true, "expired", Long.parseLong(queueString), 2);
 
             if (!JalleVexUser.getUserExpiredQueues().contains(Long.valueOf(queueString)))
                 JalleVexUser.addExpiredQueue(Long.valueOf(queueString));
@@ -338,26 +338,26 @@ public class ProcessEvent {
         Constant.clearQueueState(Long.valueOf(queueString));
 
         // Record when the queue was left
-        JalleVexQueue qq = Constant.getQueue(Long.valueOf(queueString));
+        JalleVexQueue queue = Constant.getQueue(Long.valueOf(queueString));
         // The leave time is stored on the queue and saved, even when receivers handle the event.
-        if (qq != null) {
-            qq.leftCalendar = Calendar.getInstance();
-            Constant.updateQueue(qq);
+        if (queue != null) {
+            queue.leftCalendar = Calendar.getInstance();
+            Constant.updateQueue(queue);
         }
 
         if (receivers.isEmpty()) {
             Context context = JalleVexApplication.getContext();
-            String q_res_string = context.getString(R.string.notification_removed_from_queue);
+            String title = context.getString(R.string.notification_removed_from_queue);
             String claimedQueueDesc = "";
             // If the queue is not known locally, queues are fetched asynchronously, and the
             // notification goes out now with an empty description.
-            if (qq != null)
-                claimedQueueDesc = qq.getDescription();
+            if (queue != null)
+                claimedQueueDesc = queue.getDescription();
             else
                 Kiosk.getQueues_Retrofit_Async(null, kioskCode, queueString);
 
             Constant.displayNotification(context, Constant.Notifications.Removed, R.drawable.q_icon,
-                    q_res_string, claimedQueueDesc, true, "removed", Long.valueOf(queueString), 1);
+                    title, claimedQueueDesc, true, "removed", Long.valueOf(queueString), 1);
         }
 
         for (WebSocketEventReceiver receiver : receivers) {
@@ -373,7 +373,7 @@ public class ProcessEvent {
         Context context = JalleVexApplication.getContext();
         long queueID = Long.valueOf(queueString);
 
-        JalleVexQueue qq = Constant.getQueue(queueID);
+        JalleVexQueue queue = Constant.getQueue(queueID);
 
         String returnUpdateTitle = context.getString(R.string.main_return_update_no_queue);
         String returnUpdateDetail = "";
@@ -383,10 +383,10 @@ public class ProcessEvent {
         if (waitTime > 0)
             returnUpdateDetail = context.getString(R.string.main_return_update_detail, waitTime, timeUnit);
 
-        if (qq != null) {
-            returnUpdateTitle = context.getString(R.string.main_return_update, qq.getDescription());
+        if (queue != null) {
+            returnUpdateTitle = context.getString(R.string.main_return_update, queue.getDescription());
 
-            JalleVexLocation location = Constant.getLocation(qq.locationID);
+            JalleVexLocation location = Constant.getLocation(queue.locationID);
             // A location message, when present, replaces the title or detail entirely, including
             // the wait-time and location text built above.
             if (location != null) {
@@ -411,39 +411,39 @@ public class ProcessEvent {
 
         Context app = JalleVexApplication.getContext();
 
-        String q_res_string = app.getResources().getString(R.string.notification_summoned_title);
-        String q_res_string2 = "";
+        String title = app.getResources().getString(R.string.notification_summoned_title);
+        String detail = "";
 
-        final JalleVexQueue qq = Constant.getQueue(Long.parseLong(queueString));
+        final JalleVexQueue queue = Constant.getQueue(Long.parseLong(queueString));
 
         // The classifier text is reset on every summon. It is set again only when the event's
         // classifier id matches one of the location's classifiers. If several match, the last one
         // wins.
-        if (qq != null) {
-            q_res_string2 = qq.getDescription();
-            qq.classifier = null;
+        if (queue != null) {
+            detail = queue.getDescription();
+            queue.classifier = null;
         }
 
-        if (qq != null) {
+        if (queue != null) {
             // The summon time is stored even when receivers handle the event.
-            qq.summonedCalendar = Calendar.getInstance();
-            Constant.updateQueue(qq);
+            queue.summonedCalendar = Calendar.getInstance();
+            Constant.updateQueue(queue);
         }
 
-        if (classifierID != null && qq != null) {
-            JalleVexLocation loc = Constant.getLocation(qq.locationID);
+        if (classifierID != null && queue != null) {
+            JalleVexLocation loc = Constant.getLocation(queue.locationID);
             if (loc != null && loc.classifiers != null) {
                 for (JalleVexLocation.TicketClassifier c : loc.classifiers) {
                     if (Long.valueOf(classifierID) == c.id) {
-                        q_res_string2 = " " + app.getString(R.string.notification_classifier_please_return, c.description);
-                        qq.classifier = q_res_string2;
+                        detail = " " + app.getString(R.string.notification_classifier_please_return, c.description);
+                        queue.classifier = detail;
                     }
                 }
             }
         }
 
         Constant.displayNotification(
-                app, Constant.Notifications.Summoned, R.drawable.q_icon, q_res_string, q_res_string2,
+                app, Constant.Notifications.Summoned, R.drawable.q_icon, title, detail,
                 true, "summoned", Long.parseLong(queueString), 2);
 
         if (queueString != null)
@@ -460,21 +460,21 @@ public class ProcessEvent {
 
         // An unknown destination queue triggers an asynchronous fetch. The notification meanwhile
         // falls back to generic text.
-        JalleVexQueue qq = Constant.getQueue(Long.valueOf(queue2));
-        if (qq == null) {
+        JalleVexQueue queue = Constant.getQueue(Long.valueOf(queue2));
+        if (queue == null) {
             Kiosk.getQueues_Retrofit_Async(null, kioskCode, queue2);
         }
 
         if (receivers.isEmpty()) {
             Context app = JalleVexApplication.getContext();
-            String q_res_string = app.getString(R.string.main_moved_title);
-            String q_res_string2 = app.getString(R.string.notification_moved_from_queue);
+            String title = app.getString(R.string.main_moved_title);
+            String detail = app.getString(R.string.notification_moved_from_queue);
 
-            if (qq != null) {
-                q_res_string2 = app.getString(R.string.notification_moved_specific_queue, qq.getDescription());
+            if (queue != null) {
+                detail = app.getString(R.string.notification_moved_specific_queue, queue.getDescription());
             }
             Constant.displayNotification(app, Constant.Notifications.Moved, R.drawable.q_icon,
-                    q_res_string, q_res_string2, true, "moved", Long.parseLong(queue2), 1);
+                    title, detail, true, "moved", Long.parseLong(queue2), 1);
 
             // Occupied queues are refreshed only when no receiver handles the move.
             Kiosk.getOccupiedQueues(null, kioskCode);
@@ -494,22 +494,22 @@ public class ProcessEvent {
         Constant.clearQueueState(Long.valueOf(queueString));
 
         // Record the arrival time on the queue
-        JalleVexQueue qq = Constant.getQueue(Long.parseLong(queueString));
-        if (qq != null) {
-            qq.arrivedCalendar = Calendar.getInstance();
-            Constant.updateQueue(qq);
+        JalleVexQueue queue = Constant.getQueue(Long.parseLong(queueString));
+        if (queue != null) {
+            queue.arrivedCalendar = Calendar.getInstance();
+            Constant.updateQueue(queue);
         }
 
         if (receivers.isEmpty()) {
             Context context = JalleVexApplication.getContext();
-            String q_res_string = context.getResources().getString(R.string.notification_arrived_title);
-            String q_res_string2 = context.getResources().getString(R.string.notification_arrived_detail);
+            String title = context.getResources().getString(R.string.notification_arrived_title);
+            String detail = context.getResources().getString(R.string.notification_arrived_detail);
 
-            if (qq != null)
-                q_res_string = qq.getDescription();
+            if (queue != null)
+                title = queue.getDescription();
 
             Constant.displayNotification(
-                    context, Constant.Notifications.Arrived, R.drawable.q_icon, q_res_string, q_res_string2,
+                    context, Constant.Notifications.Arrived, R.drawable.q_icon, title, detail,
                     true, "arrived", Long.parseLong(queueString), -1);
         }
 
@@ -527,21 +527,21 @@ public class ProcessEvent {
      */
     public static void handleEntered(String queueString, String kioskSessionId, List<WebSocketEventReceiver> receivers) {
         if (receivers.isEmpty()) {
-            JalleVexQueue qq = Constant.getQueue(Long.valueOf(queueString));
+            JalleVexQueue queue = Constant.getQueue(Long.valueOf(queueString));
 
             Context context = JalleVexApplication.getContext();
-            String q_res_string = context.getString(R.string.notification_added_to_queue);
+            String title = context.getString(R.string.notification_added_to_queue);
 
-            String q_res_string2 = "";
+            String detail = "";
 
-            if (qq != null) {
-                q_res_string2 = qq.getDescription();
+            if (queue != null) {
+                detail = queue.getDescription();
             } else {
                 Kiosk.getQueues_Retrofit_Async(null, kioskSessionId, queueString);
             }
 
             Constant.displayNotification(
-                    context, Constant.Notifications.Entered, R.drawable.q_icon, q_res_string, q_res_string2,
+                    context, Constant.Notifications.Entered, R.drawable.q_icon, title, detail,
                     true, "entered", Long.valueOf(queueString), 1);
         }
 
