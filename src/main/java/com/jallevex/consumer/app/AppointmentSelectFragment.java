@@ -194,17 +194,17 @@ public class AppointmentSelectFragment extends Fragment implements AppointmentSe
         this.appointmentGrid.setOnScrollListener(new AppointmentScrollListener(this));
         // 8 is View.GONE. The empty view is attached to the grid only once a response arrives, so
         // the "none" text isn't shown while the first request is running.
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         this.emptyViewSet = false;
         if (this.transactionType != null) {
             this.transactionTypeTextView.setText(this.transactionType.getDescription());
         } else {
-            this.transactionTypeTextView.setVisibility(8);
+            this.transactionTypeTextView.setVisibility(View.GONE);
         }
         if (this.resource != null) {
             this.resourceTextView.setText(this.resource.description);
         } else {
-            this.resourceTextView.setVisibility(8);
+            this.resourceTextView.setVisibility(View.GONE);
         }
         this.dateLayout.setOnClickListener(new DateLayoutClickListener(this, 0));
         this.previousDay.setOnClickListener(new PreviousDayClickListener());
@@ -244,16 +244,16 @@ public class AppointmentSelectFragment extends Fragment implements AppointmentSe
         // Fields 1 and 6 are YEAR and DAY_OF_YEAR. On the first available day the back arrow
         // becomes INVISIBLE (4), which keeps its space so the row doesn't shift. On other days it
         // goes back to VISIBLE (0).
-        if (this.firstAvailableCalendar.get(1) == this.displayCalendar.get(1) && this.firstAvailableCalendar.get(6) == this.displayCalendar.get(6)) {
-            this.previousDay.setVisibility(4);
+        if (this.firstAvailableCalendar.get(Calendar.YEAR) == this.displayCalendar.get(Calendar.YEAR) && this.firstAvailableCalendar.get(Calendar.DAY_OF_YEAR) == this.displayCalendar.get(Calendar.DAY_OF_YEAR)) {
+            this.previousDay.setVisibility(View.INVISIBLE);
         } else if (this.previousDay.getVisibility() == 4) {
-            this.previousDay.setVisibility(0);
+            this.previousDay.setVisibility(View.VISIBLE);
         }
         // Only the US locale gets Constant.getDayOfMonthSuffix for the day of month appended after
         // the "MMMM d" text.
         if (Locale.getDefault().equals(Locale.US)) {
             String dateText = new SimpleDateFormat("MMMM d", Locale.getDefault()).format(this.displayCalendar.getTime());
-            this.date.setText(dateText + Constant.getDayOfMonthSuffix(this.displayCalendar.get(5)));
+            this.date.setText(dateText + Constant.getDayOfMonthSuffix(this.displayCalendar.get(Calendar.DAY_OF_MONTH)));
         } else {
             this.date.setText(new SimpleDateFormat("MMMM d", Locale.getDefault()).format(this.displayCalendar.getTime()));
         }
@@ -310,7 +310,7 @@ public class AppointmentSelectFragment extends Fragment implements AppointmentSe
             // step back to.
             if (this.firstLoad) {
                 this.firstLoad = false;
-                this.previousDay.setVisibility(4);
+                this.previousDay.setVisibility(View.INVISIBLE);
                 this.firstAvailableCalendar = list.get(0).getCalendar();
             }
             // The displayed day follows the first block's date, not the requested date.
@@ -320,7 +320,7 @@ public class AppointmentSelectFragment extends Fragment implements AppointmentSe
                 Calendar blockCalendar = block.getCalendar();
                 // Fields 2, 5 and 1 are MONTH, DAY_OF_MONTH and YEAR, so only blocks on the
                 // displayed day are listed.
-                if (blockCalendar.get(2) == this.displayCalendar.get(2) && blockCalendar.get(5) == this.displayCalendar.get(5) && blockCalendar.get(1) == this.displayCalendar.get(1)) {
+                if (blockCalendar.get(Calendar.MONTH) == this.displayCalendar.get(Calendar.MONTH) && blockCalendar.get(Calendar.DAY_OF_MONTH) == this.displayCalendar.get(Calendar.DAY_OF_MONTH) && blockCalendar.get(Calendar.YEAR) == this.displayCalendar.get(Calendar.YEAR)) {
                     this.appointmentBlockAdapter.add(block);
                 }
             }
@@ -506,7 +506,7 @@ public class AppointmentSelectFragment extends Fragment implements AppointmentSe
                 AppointmentSelectFragment.this.updateDateDisplay();
                 // Hides and detaches the empty text so "none" doesn't show while the other day
                 // loads.
-                AppointmentSelectFragment.this.emptyView.setVisibility(8);
+                AppointmentSelectFragment.this.emptyView.setVisibility(View.GONE);
                 AppointmentSelectFragment.this.appointmentGrid.setEmptyView(null);
                 AppointmentSelectFragment.this.emptyViewSet = false;
                 AppointmentSelectFragment.this.appointmentBlockAdapter.clear();
@@ -529,8 +529,8 @@ public class AppointmentSelectFragment extends Fragment implements AppointmentSe
             AppointmentSelectFragment.this.dateHistory.push(AppointmentSelectFragment.this.displayCalendar.clone());
             // Field 5 is DAY_OF_MONTH. A default Calendar is lenient, so day 32 of a 31-day month
             // becomes day 1 of the next month.
-            AppointmentSelectFragment.this.displayCalendar.set(5, AppointmentSelectFragment.this.displayCalendar.get(5) + 1);
-            AppointmentSelectFragment.this.emptyView.setVisibility(8);
+            AppointmentSelectFragment.this.displayCalendar.set(Calendar.DAY_OF_MONTH, AppointmentSelectFragment.this.displayCalendar.get(Calendar.DAY_OF_MONTH) + 1);
+            AppointmentSelectFragment.this.emptyView.setVisibility(View.GONE);
             AppointmentSelectFragment.this.appointmentGrid.setEmptyView(null);
             AppointmentSelectFragment.this.emptyViewSet = false;
             AppointmentSelectFragment.this.appointmentBlockAdapter.clear();
