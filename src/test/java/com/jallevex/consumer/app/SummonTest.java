@@ -15,8 +15,9 @@ public class SummonTest extends InLineHarness {
         startInLine("(212) 555-0101", "You are 1st of 3");
 
         server.summon(501);
+        Thread.sleep(500); // the event reaches the device first
         ((QueuedFragment) fragment("501")).onRefresh(); // a pull to refresh just then: the forecast also says summoned
-        Thread.sleep(500); // the event and the forecast reply come in together
+        Thread.sleep(500); // the event and the forecast reply are handled together
         View summon = summonScreen();
         assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SummonFragment).count());
         assertTrue(hasText(summon, "General line"));
