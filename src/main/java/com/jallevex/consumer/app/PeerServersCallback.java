@@ -50,7 +50,7 @@ public final class PeerServersCallback implements  Callback<PeerServers.PeerServ
 
         if (response.isSuccessful()) {
             // Get the peer servers from the response
-            List<String> servers = response.body().list;
+            List<String> servers = response.body().list != null ? response.body().list : Collections.<String>emptyList();
             final Set<String> strings = new HashSet<>();
             for (String s : servers) {
                 // Only add the server strings which aren't already in the list

@@ -21,6 +21,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import retrofit2.Response;
 
 /** Consent, crash-report prompt, splash, blacklist, start-up sync, location permission, drawer. */
 public class StartupTest extends StartHarness {
@@ -110,6 +111,15 @@ public class StartupTest extends StartHarness {
         idle();
         assertTrue(shows(LocationSectionFragment.class));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test public void aPeerServerThatListsNoPeersStillCountsAsAnswered() {
+        PeerServers.getPeerServers(null);
+        PeerServers.requestedPeerServers.put(US1, false);
+        new PeerServersCallback(US1, (server, servers) -> assertTrue(servers.isEmpty()))
+                .onResponse(null, Response.success(new PeerServers.PeerServersList()));
+        assertEquals(true, PeerServers.requestedPeerServers.get(US1));
+        assertEquals(Collections.emptySet(), context().getSharedPreferences("shared_preferences.dat", 0).getStringSet("peer_servers", null));
     }
 
     @Test public void deniedLocationKeepsThePromptAndGrantingFindsLocations() {
