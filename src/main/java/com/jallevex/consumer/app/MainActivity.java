@@ -322,7 +322,7 @@ public class MainActivity extends FragmentActivity implements MyLocationListener
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         notificationManager.cancelAll();
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, Constant.NOTIFICATION_CHANNEL)
                 .setSmallIcon(R.drawable.q_icon).setContentTitle("Left queue").setContentText("Rejoin to get your spot in line back")
                 .setAutoCancel(true);
         Intent newIntent = new Intent(this, MainActivity.class);

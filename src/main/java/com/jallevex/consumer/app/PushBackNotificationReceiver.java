@@ -36,7 +36,7 @@ public final class PushBackNotificationReceiver implements Kiosk.GetQueueForecas
     else {
       text = notifier.context.getString(R.string.push_back_success_waiting_for_interest);
     }
-    NotificationCompat.Builder builder = new NotificationCompat.Builder(notifier.context)
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(notifier.context, Constant.NOTIFICATION_CHANNEL)
             .setSmallIcon(R.drawable.q_icon)
             .setContentTitle(notifier.context.getString(R.string.push_back_wearable_title))
             .setContentText(text)

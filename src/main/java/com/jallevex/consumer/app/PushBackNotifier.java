@@ -41,7 +41,7 @@ public final class PushBackNotifier implements Kiosk.PushBackReceiver {
     // Reaching the limit gets its own notification and returns before the wait-time request. Any
     // other error returns without a notification; no error falls through to that request.
     if (errorKind != null && errorKind.equals("MaxPushBacksException")) {
-      NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(context, Constant.NOTIFICATION_CHANNEL)
               .setSmallIcon(R.drawable.q_icon)
               .setContentTitle(context.getString(R.string.push_back_wearable_max_pushbacks_title))
               .setContentText(context.getString(R.string.push_back_max_pushbacks))

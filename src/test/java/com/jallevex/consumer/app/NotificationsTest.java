@@ -53,8 +53,12 @@ public class NotificationsTest extends LiveHarness {
         waitFor("the return notification of 801", () -> notification("Update for Tellers") != null);
         watch(notification("Update for Service desk"), "More Time");
         waitFor("pushed back to the end", () -> server.line(601).get(3).startsWith(DIGITS));
+        // Android 8 and later show only notifications posted to a channel.
+        waitFor("the pushed-back notification", () -> notification(string(R.string.push_back_wearable_title)) != null);
+        assertEquals(Constant.NOTIFICATION_CHANNEL, notification(string(R.string.push_back_wearable_title)).getChannelId());
         watch(notification("Update for Tellers"), "Leave");
         waitFor("left 801", () -> server.spot(801, PHONE) == null && !JalleVexUser.getUserQueueList().contains(801L));
+        assertEquals(Constant.NOTIFICATION_CHANNEL, notification("Left queue").getChannelId());
         assertTrue(server.spot(601, PHONE).contains("WAITING"));
         assertNull(notification("Update for Tellers"));
     }
